@@ -1,0 +1,22 @@
+package com.evlara.customizedad.flow.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.evlara.customizedad.flow.AdClickHandler;
+import com.evlara.customizedad.flow.model.AdInfo;
+
+class ItemClickListener implements OnClickListener {
+    final AppListAdapter adapter;
+    final AdInfo item;
+
+    ItemClickListener(AppListAdapter adapter1, AdInfo item1) {
+        adapter = adapter1;
+        item = item1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickHandler.getInstance(adapter.context).handleClick(item);
+    }
+}

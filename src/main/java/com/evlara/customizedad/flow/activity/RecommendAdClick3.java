@@ -1,0 +1,35 @@
+package com.evlara.customizedad.flow.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.evlara.customizedad.flow.AdClickHandler;
+import com.evlara.customizedad.flow.model.AdInfo;
+
+import java.util.List;
+
+/**
+ * Click listener for the fourth primaryAds column. It reports element 3. A list of three or fewer
+ * makes the click silently do nothing.
+ */
+class RecommendAdClick3 implements View.OnClickListener {
+    final RecommendFragment fragment;
+    final Context context;
+    final List primaryAds;
+
+    RecommendAdClick3(RecommendFragment fragment, Context context, List primaryAds) {
+
+        this.fragment = fragment;
+        this.context = context;
+        this.primaryAds = primaryAds;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            AdClickHandler.getInstance(this.context).onAdClick((AdInfo) this.primaryAds.get(3));
+        } catch (Exception e) {
+            ;
+        }
+    }
+}
