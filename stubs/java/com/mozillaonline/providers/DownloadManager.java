@@ -12,16 +12,11 @@ import android.net.Uri;
 
 public class DownloadManager {
     public static final String COLUMN_ID = "_id";
-    public static final String COLUMN_TITLE = "title";
-    public static final String COLUMN_DESCRIPTION = "description";
     public static final String COLUMN_URI = "uri";
     public static final String COLUMN_MEDIA_TYPE = "media_type";
-    public static final String COLUMN_TOTAL_SIZE_BYTES = "total_size";
     public static final String COLUMN_LOCAL_URI = "local_uri";
     public static final String COLUMN_STATUS = "status";
     public static final String COLUMN_REASON = "reason";
-    public static final String COLUMN_BYTES_DOWNLOADED_SO_FAR = "bytes_so_far";
-    public static final String COLUMN_LAST_MODIFIED_TIMESTAMP = "last_modified_timestamp";
 
     public static final int STATUS_PENDING = 1;
     public static final int STATUS_RUNNING = 2;
@@ -92,8 +87,8 @@ public class DownloadManager {
     public long enqueue(Request request) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_URI, request.mUri.toString());
-        values.put(COLUMN_TITLE, request.mTitle == null ? request.mUri.getLastPathSegment() + "" : request.mTitle.toString());
-        values.put(COLUMN_DESCRIPTION, request.mDescription == null ? "" : request.mDescription.toString());
+        values.put("title", request.mTitle == null ? request.mUri.getLastPathSegment() + "" : request.mTitle.toString());
+        values.put("description", request.mDescription == null ? "" : request.mDescription.toString());
         values.put(COLUMN_MEDIA_TYPE, request.mMimeType);
         if (request.mDestination != null) {
             values.put(COLUMN_LOCAL_URI, request.mDestination.toString());
@@ -144,8 +139,8 @@ public class DownloadManager {
         ContentValues values = new ContentValues();
         values.put(COLUMN_STATUS, STATUS_PENDING);
         values.put(COLUMN_REASON, 0);
-        values.put(COLUMN_BYTES_DOWNLOADED_SO_FAR, 0);
-        values.put(COLUMN_TOTAL_SIZE_BYTES, -1);
+        values.put("bytes_so_far", 0);
+        values.put("total_size", -1);
         update(values, null, ids);
     }
 

@@ -60,7 +60,8 @@ class DownloadThread extends Thread {
                 mPrevious.join();
             }
             Cursor cursor = mResolver.query(mUri, new String[]{"uri", "local_uri", "bytes_so_far"}, null, null, null);
-            if (cursor == null || !cursor.moveToFirst()) {
+            if (!cursor.moveToFirst()) {
+                cursor.close();
                 return;
             }
             String url = cursor.getString(0);
