@@ -45,12 +45,12 @@ public class ServerRule extends ExternalResource {
         return server.balances.getOrDefault(uid, 0);
     }
 
-    /** sets a switch of site.php (sa, ba, ia, oa, a9, op) or update_version */
+    /** sets a switch of site.php (sa, ba, ia, oa, a9, op) or update_version (settings.properties keys) */
     public void setSetting(String key, String value) {
         server.settings.setProperty(key, value);
     }
 
-    /** "METHOD absolute-url" of every request the server saw, in order */
+    /** "METHOD absolute-url" (then " body" when the request had one) of every request the server saw, in order */
     public List<String> requests() {
         return server.requests;
     }
