@@ -88,7 +88,7 @@ class AdAppOpener {
             report.setTag("a_ngp_sclk");
 
             // post
-            resp = HttpReporter.post(context, config.getDeviceId(), config.getParams(), 20,
+            resp = HttpReporter.post(context, ApiConfig.getReportUrl(), config.getParams(), 20,
                     config.getToken(), config.getBody(), 1,
                     "2.2.0", report);
 

@@ -1,0 +1,27 @@
+package net.ixvitro.kakacredit.core.ad.download.model;
+
+/**
+ * 下载信息
+ */
+public class AdRequestInfo {
+
+    int versionCode;
+    String apkUrl;
+    String referrer;
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    public void setApkUrl(String apkUrl) {
+        this.apkUrl = apkUrl;
+    }
+
+    public void setReferrer(String referrer) {
+        this.referrer = referrer;
+    }
+}
