@@ -11,15 +11,9 @@ public class AdManager {
 
     private static AdManager instance;
 
-    final Context appContext;
-
-    private AdManager(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
     public static synchronized AdManager getInstance(Context context) {
         if (null == instance) {
-            instance = new AdManager(context);
+            instance = new AdManager();
         }
         return instance;
     }
