@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.util.List;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -45,6 +45,11 @@ public class NgpManagerTest {
         ngp = NgpManager.getInstance(app);
     }
 
+    String sent(String prefix) {
+        for (String r : server.requests()) if (r.startsWith(prefix)) return r;
+        return null;
+    }
+
     Object load() throws Exception {
         final LinkedBlockingQueue<Object> q = new LinkedBlockingQueue<>();
         ngp.loadAdList(new AdListener() {
@@ -60,7 +65,7 @@ public class NgpManagerTest {
         AdNativeList list = (AdNativeList) load();
         assertTrue(list.size() > 0);
         assertNotNull(list.get(0).getPackageName());
-        assertTrue(server.requests().contains("POST http://api.kakacredit.example/ngp/ads"));
+        assertTrue(sent("POST http://api.kakacredit.example/ngp/ads") != null);
     }
 
     @Test
@@ -85,7 +90,8 @@ public class NgpManagerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(app.getFilesDir(), ad.getPackageName() + ".apk").length() > 0);
         assertTrue(server.requests().contains("GET " + ad.getLinkUrl()));
-        Sdk.await(() -> server.requests().contains("POST http://api.kakacredit.example/report"));
+        String report = Sdk.await(() -> sent("POST http://api.kakacredit.example/report"));
+        assertTrue(report, report.contains("\"pkg_t\":\"" + ad.getPackageName() + "\""));
     }
 
     @Test
@@ -100,13 +106,13 @@ public class NgpManagerTest {
         }
         assertTrue(((AdNativeList) parse.invoke(ngp, new JSONObject("{\"c\":0,\"d\":{\"ad\":[]}}"))).isEmpty());
 
-        Field count = NgpManager.class.getDeclaredField("requestCount");
-        count.setAccessible(true);
-        ngp.setRequestCount(5);
+        ngp.setRequestCount(1);
         ngp.setRequestCount(0);
-        assertEquals(5, count.get(null));
+        assertEquals(1, ngp.getAdList().size());
         ngp.setRequestCount(99);
-        assertEquals(50, count.get(null));
+        ngp.getAdList();
+        List<String> sent = server.requests();
+        assertTrue(sent.get(sent.size() - 1).contains("\"n\":50"));
         ngp.setRequestCount(10);
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import net.ixvitro.kakacredit.core.task.TaskExecutor;
 
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -49,7 +50,7 @@ public class TrackManager {
                         if (code / 100 != 3 || null == location) {
                             break;
                         }
-                        target = new URL(new URL(target), location).toString();
+                        target = URI.create(target).resolve(location).toString();
                     }
                 } catch (Exception e) {
                     report(2, adId, packageName, url, target, "", "", e.toString());
