@@ -55,7 +55,7 @@ public class ChromeAppLication extends Application {
 		}
 		// 设置渠道号。如果需要根据渠道号进行统计分析，则必须设置渠道号。
 		// 注意这里的渠道号和sdk中的渠道号必须一致，否则会出现统计错误
-		AnalyticsConfig.setChannel(market); // maeket 为渠道号
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), market)); // maeket 为渠道号
 		// 在线调试 true
 		MobclickAgent.setDebugMode(BuildConfig.DEBUG);
 		// 手动统计页面 false
@@ -107,7 +107,7 @@ public class ChromeAppLication extends Application {
 
 	private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
 		@Override
-		public void onViewInitFinished() {
+		public void onViewInitFinished(boolean arg0) {
 			float timeElapsed = (System.currentTimeMillis() - timerCounter) / 1000L;
 
 		}

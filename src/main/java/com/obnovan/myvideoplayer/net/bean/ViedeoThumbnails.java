@@ -1,0 +1,11 @@
+package com.obnovan.myvideoplayer.net.bean;
+
+public class ViedeoThumbnails {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+}
