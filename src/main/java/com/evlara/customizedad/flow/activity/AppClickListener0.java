@@ -28,7 +28,7 @@ class AppClickListener0 implements OnClickListener {
     {
         try
         {
-            AdClickHandler.getInstance(context).handleClick((AdInfo)items.get(0));
+            AdClickHandler.getInstance(context).onAdClick((AdInfo)items.get(0));
         }
         catch(Exception e) { }
     }

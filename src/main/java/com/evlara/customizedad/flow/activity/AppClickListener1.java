@@ -27,7 +27,7 @@ class AppClickListener1 implements OnClickListener {
     {
         try
         {
-            AdClickHandler.getInstance(context).handleClick((AdInfo)items.get(1));
+            AdClickHandler.getInstance(context).onAdClick((AdInfo)items.get(1));
         }
         catch(Exception e) { }
     }

@@ -27,7 +27,7 @@ class AppClickListener2 implements OnClickListener {
     {
         try
         {
-            AdClickHandler.getInstance(context).handleClick((AdInfo)items.get(2));
+            AdClickHandler.getInstance(context).onAdClick((AdInfo)items.get(2));
         }
         catch(Exception e) { }
     }

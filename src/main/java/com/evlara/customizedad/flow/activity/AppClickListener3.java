@@ -26,7 +26,7 @@ class AppClickListener3 implements OnClickListener {
     {
         try
         {
-            AdClickHandler.getInstance(context).handleClick((AdInfo)items.get(3));
+            AdClickHandler.getInstance(context).onAdClick((AdInfo)items.get(3));
         }
         catch(Exception e) { }
     }

@@ -26,7 +26,7 @@ class AppClickListener4 implements OnClickListener {
     {
         try
         {
-            AdClickHandler.getInstance(context).handleClick((AdInfo)items.get(4));
+            AdClickHandler.getInstance(context).onAdClick((AdInfo)items.get(4));
         }
         catch(Exception e) { }
     }

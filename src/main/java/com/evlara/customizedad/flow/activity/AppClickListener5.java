@@ -27,7 +27,7 @@ class AppClickListener5 implements OnClickListener {
     {
         try
         {
-            AdClickHandler.getInstance(context).handleClick((AdInfo)items.get(5));
+            AdClickHandler.getInstance(context).onAdClick((AdInfo)items.get(5));
         }
         catch(Exception e) { }
     }

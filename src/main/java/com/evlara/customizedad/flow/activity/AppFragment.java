@@ -26,8 +26,8 @@ import com.evlara.customizedad.flow.model.AdInfo;
 import com.evlara.customizedad.flow.cache.AdPoolCache;
 import com.evlara.customizedad.theme.BuiltinPatches;
 import com.evlara.customizedad.theme.ThemeStyle;
-import com.evlara.customizedad.core.util.display.BitmapUtils;
-import com.evlara.customizedad.core.util.display.DimensionHelper;
+import com.evlara.customizedad.util.BitmapUtils;
+import com.evlara.customizedad.util.DimensionHelper;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class AppFragment extends Fragment implements ImageCallback {
             icon1.setScaleType(ImageView.ScaleType.FIT_XY);
             icon1.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
             appItem_0.addView(icon1, mImgParams);
-            ImageLoader2.loadImages(ctx, this, new String[]{});
+            ImageLoader2.load(ctx, this, new String[]{});
 
             TextView appName_0 = new TextView(ctx);
             appName_0.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -150,7 +150,7 @@ public class AppFragment extends Fragment implements ImageCallback {
             icon2.setScaleType(ImageView.ScaleType.FIT_XY);
             icon2.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
             appItem_1.addView(icon2, mImgParams);
-            ImageLoader2.loadImages(ctx, this, new String[]{});
+            ImageLoader2.load(ctx, this, new String[]{});
 
             TextView appName_1 = new TextView(ctx);
             appName_1.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -179,7 +179,7 @@ public class AppFragment extends Fragment implements ImageCallback {
             icon3.setScaleType(ImageView.ScaleType.FIT_XY);
             icon3.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
             appItem_2.addView(icon3, mImgParams);
-            ImageLoader2.loadImages(ctx, this, new String[]{});
+            ImageLoader2.load(ctx, this, new String[]{});
 
             TextView appName_2 = new TextView(ctx);
             appName_2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -225,7 +225,7 @@ public class AppFragment extends Fragment implements ImageCallback {
             icon4.setScaleType(ImageView.ScaleType.FIT_XY);
             icon4.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
             appItem2_0.addView(icon4, mImgParams);
-            ImageLoader2.loadImages(ctx, this, new String[]{});
+            ImageLoader2.load(ctx, this, new String[]{});
 
             TextView appName2_0 = new TextView(ctx);
             appName2_0.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -254,7 +254,7 @@ public class AppFragment extends Fragment implements ImageCallback {
             icon5.setScaleType(ImageView.ScaleType.FIT_XY);
             icon5.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
             appItem2_1.addView(icon5, mImgParams);
-            ImageLoader2.loadImages(ctx, this, new String[]{});
+            ImageLoader2.load(ctx, this, new String[]{});
 
             TextView appName2_1 = new TextView(ctx);
             appName2_1.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -283,7 +283,7 @@ public class AppFragment extends Fragment implements ImageCallback {
             icon6.setScaleType(ImageView.ScaleType.FIT_XY);
             icon6.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
             appItem2_2.addView(icon6, mImgParams);
-            ImageLoader2.loadImages(ctx, this, new String[]{});
+            ImageLoader2.load(ctx, this, new String[]{});
 
             TextView appName2_2 = new TextView(ctx);
             appName2_2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -322,7 +322,7 @@ public class AppFragment extends Fragment implements ImageCallback {
     ImageView icon1, icon2, icon3, icon4, icon5, icon6;
 
     @Override
-    public void onBitmapLoaded(String url, Bitmap bitmap) {
+    public void onImageLoaded(String url, Bitmap bitmap) {
         try {
             List<AdInfo> ads = AdPoolCache.getGroup1Ads();
 

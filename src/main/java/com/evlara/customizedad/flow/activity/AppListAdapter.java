@@ -50,7 +50,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         items = items1;
         handler = new RefreshHandler(this);
         Drawable placeholderDrawable = BuiltinPatches.getMuteDrawable(context);
-        placeholderBitmap = BitmapUtils.createIconBitmap(((BitmapDrawable) placeholderDrawable).getBitmap());
+        placeholderBitmap = BitmapUtils.toIconBitmap(((BitmapDrawable) placeholderDrawable).getBitmap());
     }
 
     private View buildItemView(Context c) {
@@ -195,7 +195,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
                 ImageLoader2.load(context, this, new String[]{});
                 holder.iconView.setImageBitmap(placeholderBitmap);
             } else
-                holder.iconView.setImageBitmap(BitmapUtils.createIconBitmap(item.iconBitmap));
+                holder.iconView.setImageBitmap(BitmapUtils.toIconBitmap(item.iconBitmap));
             holder.nameView.setText(item.appName);
             holder.sizeView.setText(item.size);
             holder.descriptionView.setText(item.description);

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.evlara.customizedad.theme.BuiltinPatches;
 import com.evlara.customizedad.theme.ThemeStyle;
-import com.evlara.customizedad.core.util.graphics.BitmapUtils;
-import com.evlara.customizedad.core.util.graphics.DimensionHelper;
+import com.evlara.customizedad.util.BitmapUtils;
+import com.evlara.customizedad.util.DimensionHelper;
 import com.evlara.customizedad.flow.cache.AdPoolCache;
 import com.evlara.customizedad.flow.model.AdInfo;
 

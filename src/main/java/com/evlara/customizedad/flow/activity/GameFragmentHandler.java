@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.evlara.customizedad.flow.cache.AdPoolCache;
 import com.evlara.customizedad.flow.model.AdInfo;
-import com.evlara.customizedad.core.util.image.BitmapUtils;
+import com.evlara.customizedad.util.BitmapUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -32,31 +32,31 @@ class GameFragmentHandler extends Handler {
                     // Three ads fill the first row only. Slots four to six need at least six, so
                     // four or five ads still show three icons.
                     if (group2Ads != null && group2Ads.size() >= 3) {
-                        // An ad without iconData, or a view that is null, leaves that image
+                        // An ad without iconBitmap, or a view that is null, leaves that image
                         // unchanged.
-                        if (((AdInfo) group2Ads.get(0)).iconData != null && fragment.firstImage != null) {
-                            fragment.firstImage.setImageBitmap(BitmapUtils.decode(((AdInfo) group2Ads.get(0)).iconData));
+                        if (((AdInfo) group2Ads.get(0)).iconBitmap != null && fragment.firstImage != null) {
+                            fragment.firstImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(0)).iconBitmap));
                         }
 
-                        if (((AdInfo) group2Ads.get(1)).iconData != null && fragment.secondImage != null) {
-                            fragment.secondImage.setImageBitmap(BitmapUtils.decode(((AdInfo) group2Ads.get(1)).iconData));
+                        if (((AdInfo) group2Ads.get(1)).iconBitmap != null && fragment.secondImage != null) {
+                            fragment.secondImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(1)).iconBitmap));
                         }
 
-                        if (((AdInfo) group2Ads.get(2)).iconData != null && fragment.thirdImage != null) {
-                            fragment.thirdImage.setImageBitmap(BitmapUtils.decode(((AdInfo) group2Ads.get(2)).iconData));
+                        if (((AdInfo) group2Ads.get(2)).iconBitmap != null && fragment.thirdImage != null) {
+                            fragment.thirdImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(2)).iconBitmap));
                         }
 
                         if (group2Ads.size() >= 6) {
-                            if (((AdInfo) group2Ads.get(3)).iconData != null && fragment.fourthImage != null) {
-                                fragment.fourthImage.setImageBitmap(BitmapUtils.decode(((AdInfo) group2Ads.get(3)).iconData));
+                            if (((AdInfo) group2Ads.get(3)).iconBitmap != null && fragment.fourthImage != null) {
+                                fragment.fourthImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(3)).iconBitmap));
                             }
 
-                            if (((AdInfo) group2Ads.get(4)).iconData != null && fragment.fifthImage != null) {
-                                fragment.fifthImage.setImageBitmap(BitmapUtils.decode(((AdInfo) group2Ads.get(4)).iconData));
+                            if (((AdInfo) group2Ads.get(4)).iconBitmap != null && fragment.fifthImage != null) {
+                                fragment.fifthImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(4)).iconBitmap));
                             }
 
-                            if (((AdInfo) group2Ads.get(5)).iconData != null && fragment.sixthImage != null) {
-                                fragment.sixthImage.setImageBitmap(BitmapUtils.decode(((AdInfo) group2Ads.get(5)).iconData));
+                            if (((AdInfo) group2Ads.get(5)).iconBitmap != null && fragment.sixthImage != null) {
+                                fragment.sixthImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(5)).iconBitmap));
                             }
                         }
                     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.evlara.customizedad.core.util.hash.HashUtil;
-import com.evlara.customizedad.core.util.log.AdLog;
+import com.evlara.customizedad.core.base.hash.HashUtil;
+import com.evlara.customizedad.base.util.log.AdLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -17,6 +17,6 @@ class ItemClickListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AdClickHandler.getInstance(adapter.context).handleClick(item);
+        AdClickHandler.getInstance(adapter.context).onAdClick(item);
     }
 }

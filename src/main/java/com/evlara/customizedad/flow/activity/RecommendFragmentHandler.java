@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.evlara.customizedad.flow.cache.AdPoolCache;
 import com.evlara.customizedad.flow.model.AdInfo;
-import com.evlara.customizedad.core.util.image.BitmapUtils;
+import com.evlara.customizedad.util.BitmapUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -36,39 +36,39 @@ class RecommendFragmentHandler extends Handler {
                         recommendFragment.bannerView.setImageBitmap(recommendFragment.bannerBitmap);
                     }
 
-                    // The icon is skipped when there is no first click ad or it has no iconData.
-                    if (firstClickAd != null && firstClickAd.iconData != null && recommendFragment.iconView != null) {
-                        recommendFragment.iconView.setImageBitmap(BitmapUtils.decode(firstClickAd.iconData));
+                    // The icon is skipped when there is no first click ad or it has no iconBitmap.
+                    if (firstClickAd != null && firstClickAd.iconBitmap != null && recommendFragment.iconView != null) {
+                        recommendFragment.iconView.setImageBitmap(BitmapUtils.toIconBitmap(firstClickAd.iconBitmap));
                     }
 
                     List primaryAds = AdPoolCache.getPrimaryAds();
                     // Three ads fill columns one to three. Columns four to six need at least six
                     // ads, so four or five still fill only three.
                     if (primaryAds != null && primaryAds.size() >= 3) {
-                        // A missing iconData or a null column view leaves that column unchanged.
-                        if (((AdInfo) primaryAds.get(0)).iconData != null && recommendFragment.column1Image != null) {
-                            recommendFragment.column1Image.setImageBitmap(BitmapUtils.decode(((AdInfo) primaryAds.get(0)).iconData));
+                        // A missing iconBitmap or a null column view leaves that column unchanged.
+                        if (((AdInfo) primaryAds.get(0)).iconBitmap != null && recommendFragment.column1Image != null) {
+                            recommendFragment.column1Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(0)).iconBitmap));
                         }
 
-                        if (((AdInfo) primaryAds.get(1)).iconData != null && recommendFragment.column2Image != null) {
-                            recommendFragment.column2Image.setImageBitmap(BitmapUtils.decode(((AdInfo) primaryAds.get(1)).iconData));
+                        if (((AdInfo) primaryAds.get(1)).iconBitmap != null && recommendFragment.column2Image != null) {
+                            recommendFragment.column2Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(1)).iconBitmap));
                         }
 
-                        if (((AdInfo) primaryAds.get(2)).iconData != null && recommendFragment.column3Image != null) {
-                            recommendFragment.column3Image.setImageBitmap(BitmapUtils.decode(((AdInfo) primaryAds.get(2)).iconData));
+                        if (((AdInfo) primaryAds.get(2)).iconBitmap != null && recommendFragment.column3Image != null) {
+                            recommendFragment.column3Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(2)).iconBitmap));
                         }
 
                         if (primaryAds.size() >= 6) {
-                            if (((AdInfo) primaryAds.get(3)).iconData != null && recommendFragment.column4Image != null) {
-                                recommendFragment.column4Image.setImageBitmap(BitmapUtils.decode(((AdInfo) primaryAds.get(3)).iconData));
+                            if (((AdInfo) primaryAds.get(3)).iconBitmap != null && recommendFragment.column4Image != null) {
+                                recommendFragment.column4Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(3)).iconBitmap));
                             }
 
-                            if (((AdInfo) primaryAds.get(4)).iconData != null && recommendFragment.column5Image != null) {
-                                recommendFragment.column5Image.setImageBitmap(BitmapUtils.decode(((AdInfo) primaryAds.get(4)).iconData));
+                            if (((AdInfo) primaryAds.get(4)).iconBitmap != null && recommendFragment.column5Image != null) {
+                                recommendFragment.column5Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(4)).iconBitmap));
                             }
 
-                            if (((AdInfo) primaryAds.get(5)).iconData != null && recommendFragment.column6Image != null) {
-                                recommendFragment.column6Image.setImageBitmap(BitmapUtils.decode(((AdInfo) primaryAds.get(5)).iconData));
+                            if (((AdInfo) primaryAds.get(5)).iconBitmap != null && recommendFragment.column6Image != null) {
+                                recommendFragment.column6Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(5)).iconBitmap));
                             }
                         }
                     }

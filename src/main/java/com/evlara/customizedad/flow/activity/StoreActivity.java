@@ -164,7 +164,7 @@ public class StoreActivity extends FragmentActivity implements OnClickListener, 
         return rootLayout;
     }
 
-    private void selectTab(int i) {
+    void selectTab(int i) {
         switch (i) {
             case 1:
                 recommendLabel.setTextColor(Color.argb(255, 255, 255, 255));

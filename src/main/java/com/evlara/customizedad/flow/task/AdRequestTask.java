@@ -21,7 +21,7 @@ import com.evlara.customizedad.flow.common.FlowMode;
 import com.evlara.customizedad.flow.common.ResultCodeMessages;
 import com.evlara.customizedad.flow.model.AdResponse;
 import com.evlara.customizedad.flow.task.handler.AdDisplayManager;
-import com.evlara.customizedad.flow.task.handler.AdLoader;
+import com.evlara.customizedad.flow.request.loader.AdLoader;
 import com.evlara.customizedad.flow.task.handler.FailureReporter;
 
 /**
