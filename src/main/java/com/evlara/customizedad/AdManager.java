@@ -27,14 +27,14 @@ public class AdManager {
     private int slot;
     private AdRequestTask task;
 
-    private AdManager(Context context) {
-        this.context = context;
-    }
-
+    /**
+     * Keeps the application context of the latest caller.
+     */
     public static synchronized AdManager getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new AdManager(context.getApplicationContext());
+            mInstance = new AdManager();
         }
+        mInstance.context = context.getApplicationContext();
         return mInstance;
     }
 

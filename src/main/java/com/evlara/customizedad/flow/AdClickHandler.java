@@ -24,14 +24,14 @@ public class AdClickHandler {
     private static boolean loading;
     private Context context;
 
-    private AdClickHandler(Context context) {
-        this.context = context;
-    }
-
+    /**
+     * Keeps the application context of the latest caller.
+     */
     public static synchronized AdClickHandler getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new AdClickHandler(context.getApplicationContext());
+            mInstance = new AdClickHandler();
         }
+        mInstance.context = context.getApplicationContext();
         return mInstance;
     }
 

@@ -10,10 +10,8 @@ import com.evlara.customizedad.AdManager;
  * Repeats the last ad request after a delay.
  */
 public class RetryScheduler {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-
     public static void schedule(final Context context, int delaySeconds) {
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance(context).retry();
