@@ -1,10 +1,17 @@
 package standin;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.rules.ExternalResource;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: starts the stand-in server (stubs/server) on 127.0.0.1, a free port, and makes it the HTTP proxy
@@ -62,5 +69,14 @@ public class ServerRule extends ExternalResource {
 
     public int port() {
         return port;
+    }
+
+    /** runs the main looper (its clock 20 ms a step) until done holds; fails after 10 s */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

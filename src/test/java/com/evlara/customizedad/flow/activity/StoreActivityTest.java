@@ -1,6 +1,6 @@
 package com.evlara.customizedad.flow.activity;
 
-import static com.evlara.customizedad.flow.task.ContentAdsTest.waitFor;
+import static standin.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
