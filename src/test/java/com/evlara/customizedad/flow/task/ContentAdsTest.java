@@ -49,7 +49,7 @@ public class ContentAdsTest {
         waitFor(() -> !results.isEmpty());
         assertTrue(server.requests().contains("GET http://api.customizedad.example/ad/content?slot=1&n=5&app_id=app1"));
         List<ContentAdModel> ads = results.get(0);
-        assertEquals(2, ads.size());
+        assertEquals(4, ads.size());
         assertEquals("Ad One", ads.get(0).getName());
 
         AdManager.getInstance(app).onClickAd(ads.get(0).getId()); // browser 0: the browser
