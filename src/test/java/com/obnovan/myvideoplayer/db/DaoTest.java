@@ -1,8 +1,11 @@
 package com.obnovan.myvideoplayer.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.obnovan.myvideoplayer.bean.Filedown;
@@ -13,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
@@ -41,5 +47,27 @@ public class DaoTest {
         websiteDao.add(w);
         assertEquals(w.url, websiteDao.get(w.id).url);
         assertNull(websiteDao.get(w.id + 1));
+    }
+
+    /** createIfNotExists adds only when nothing matches; update by a column's value or by the row's id */
+    @Test
+    public void createsOnceAndUpdates() {
+        FiledownDao dao = new FiledownDao();
+        Filedown f = new Filedown();
+        f.url = "http://www.sites.example/videos/clip1.3gp";
+        Map<String, Object> where = Collections.<String, Object>singletonMap("url", f.url);
+        assertFalse(dao.exists(f, where));
+        assertEquals(1, dao.createIfNotExists(f, where));
+        assertTrue(dao.exists(f, where));
+        assertEquals(-1, dao.createIfNotExists(f, where));
+        f.title = "clip1.3gp";
+        assertEquals(1, dao.update(f));
+        ContentValues values = new ContentValues();
+        values.put("size", 2000L);
+        assertEquals(1, dao.update(Filedown.class, values, "url", f.url));
+        Filedown read = dao.queryForEq(Filedown.class, "url", f.url).get(0);
+        assertEquals("clip1.3gp", read.title);
+        assertEquals(2000L, read.size);
+        dao.remove(f);
     }
 }
