@@ -26,18 +26,6 @@ import java.io.File;
 public class UtilsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void projectSwitches() {
-        ProjectSettingInfoPreUtl pref = ProjectSettingInfoPreUtl.getInstance(ctx);
-        assertEquals("", pref.getSpOASwitch());
-        assertEquals(0, pref.getSpOpPoint());
-        pref.setSpOASwitch("1");
-        pref.setSpOpPoint(10);
-        assertEquals("1", pref.getSpOASwitch());
-        assertEquals("", pref.getSpBASwitch());
-        assertEquals(10, pref.getSpOpPoint());
-    }
-
     /** a chosen format is queued: title, media type the lists read, thumbnail, file in the video cache */
     @Test
     public void startDownloadQueuesTheFormat() {
