@@ -10,17 +10,14 @@ import net.evlara.android.listener.Interface_ActivityListener;
 public class OffersManager {
     private static OffersManager sInstance;
     static boolean sUsingServerCallBack;
-    private final Context mContext;
+    private Context mContext;
     boolean mLaunched;
     String mCustomUserId;
     Interface_ActivityListener mListener;
 
-    private OffersManager(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static synchronized OffersManager getInstance(Context context) {
-        if (sInstance == null) sInstance = new OffersManager(context);
+        if (sInstance == null) sInstance = new OffersManager();
+        sInstance.mContext = context.getApplicationContext(); // the latest application (one per test run)
         return sInstance;
     }
 
