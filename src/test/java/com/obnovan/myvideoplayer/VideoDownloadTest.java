@@ -24,6 +24,7 @@ import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
 import com.obnovan.myvideoplayer.utils.ToolUtils;
 import com.obnovan.myvideoplayer.utils.x5util.X5WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,9 +47,16 @@ public class VideoDownloadTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private X5WebViewActivity browser;
 
+    /** the settings singleton outlives a test's application: leave it empty */
+    @After
+    public void reset() {
+        ProjectSettingInfoPreUtl.getInstance(app).getSp().edit().clear().commit();
+    }
+
     /** the splash screen stores the patterns and the uid; the browser opens a page with no video */
     @Before
     public void open() {
+        reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(SplashActivity.class).setup();
         ServerRule.waitFor(() -> !ToolUtils.getUserInfo(app, "pattern_data").isEmpty()

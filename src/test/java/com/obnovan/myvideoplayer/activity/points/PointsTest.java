@@ -18,10 +18,10 @@ import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
 import net.evlara.android.os.EarnPointsOrderInfo;
 import net.evlara.android.os.EarnPointsOrderList;
 import net.evlara.android.os.OffersWallActivity;
-import net.evlara.android.os.PointsChangeNotify;
-import net.evlara.android.os.PointsEarnNotify;
 import net.evlara.android.os.PointsManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.ServerRule;
@@ -43,6 +42,13 @@ public class PointsTest {
     @Rule
     public ServerRule server = new ServerRule();
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** the settings singleton outlives a test's application: start and leave it empty */
+    @Before
+    @After
+    public void reset() {
+        ProjectSettingInfoPreUtl.getInstance(app).getSp().edit().clear().commit();
+    }
 
     @Test
     public void balanceOffersWallAndInstallTasks() {
@@ -79,29 +85,30 @@ public class PointsTest {
         assertEquals("market://details?id=com.example.taskone", market.getDataString());
     }
 
-    /** the offers SDK calls back the notifies that BaseHomeActivity registers: each shows toasts */
-    @SuppressWarnings("unchecked")
+    /** BaseHomeActivity registers with the offers SDK for notices (until destroyed); each notice shows toasts */
     @Test
     public void pointsNoticesShowToasts() throws Exception {
         ActivityController<X5WebViewActivity> c = Robolectric.buildActivity(X5WebViewActivity.class).setup();
-        PointsManager pm = PointsManager.getInstance(app);
-        Field f = PointsManager.class.getDeclaredField("mChangeNotifies");
-        f.setAccessible(true);
-        List<PointsChangeNotify> change = new ArrayList<>((List<PointsChangeNotify>) f.get(pm));
-        f = PointsManager.class.getDeclaredField("mEarnNotifies");
-        f.setAccessible(true);
-        List<PointsEarnNotify> earn = (List<PointsEarnNotify>) f.get(pm);
-        assertTrue(change.contains(c.get()) && earn.contains(c.get()));
-        for (PointsChangeNotify n : change) n.onPointBalanceChange(30);
+        X5WebViewActivity home = c.get();
+        List<?> change = notifies("mChangeNotifies"), earn = notifies("mEarnNotifies");
+        assertTrue(change.contains(home) && earn.contains(home));
+        home.onPointBalanceChange(30);
         assertEquals("积分余额：30", ShadowToast.getTextOfLatestToast());
         EarnPointsOrderList orders = new EarnPointsOrderList();
         orders.add(new EarnPointsOrderInfo("order one"));
         orders.add(new EarnPointsOrderInfo("order two"));
         int shown = ShadowToast.shownToastCount();
-        for (PointsEarnNotify n : new ArrayList<>(earn)) n.onPointEarn(app, orders);
+        home.onPointEarn(app, orders);
         assertEquals(shown + 2, ShadowToast.shownToastCount());
         assertEquals("order two", ShadowToast.getTextOfLatestToast());
         c.pause().stop().destroy();
-        assertFalse(earn.contains(c.get()));
+        assertFalse(change.contains(home) || earn.contains(home));
+    }
+
+    /** the notifies that the offers SDK stand-in holds */
+    private List<?> notifies(String name) throws Exception {
+        Field f = PointsManager.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (List<?>) f.get(PointsManager.getInstance(app));
     }
 }
