@@ -24,11 +24,13 @@ import com.obnovan.myvideoplayer.down.activity.CacheActivity;
 import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
 import com.obnovan.myvideoplayer.utils.StringUtils;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,6 +40,12 @@ import standin.ServerRule;
 public class SearchBarTest {
     private static final String FILE = "http://www.sites.example/files/sample.mp4";
     @Rule public ServerRule server = new ServerRule();
+
+    /** the settings singleton outlives the test: leave it empty for the next one */
+    @After
+    public void clearSettings() {
+        ProjectSettingInfoPreUtl.getInstance(RuntimeEnvironment.getApplication()).getSp().edit().clear().commit();
+    }
 
     private MainActivity home() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
