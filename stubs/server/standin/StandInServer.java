@@ -259,8 +259,20 @@ public class StandInServer {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(part.length));
             ex.sendResponseHeaders(code, -1);
             ex.close();
-        } else {
+        } else if (settings.getProperty("stall", "0").equals("0")) {
             send(ex, code, type, part);
+        } else { // setting "stall" = n: the first n bytes now, the rest once a test sets it back to "0"
+            int n = Math.min(part.length, Integer.parseInt(settings.getProperty("stall")));
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(code, part.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(part, 0, n);
+                os.flush();
+                while (!settings.getProperty("stall").equals("0")) Thread.sleep(20);
+                os.write(part, n, part.length - n);
+            } catch (InterruptedException e) {
+                ex.close();
+            }
         }
     }
 
