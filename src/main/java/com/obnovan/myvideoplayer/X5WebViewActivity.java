@@ -555,7 +555,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
                     ObnoVanLog.e(TAG, "mUrl : " + mUrl);
                     isShowDownImageView();
                     // Mirrors the title and URL into the tab entry at currentPagePosition.
-                    if (Contants.mWebPages != null && Contants.mWebPages.size() > 0) {
+                    if (Contants.mWebPages != null && Contants.mWebPages.size() > Contants.currentPagePosition) {
                         Contants.mWebPages.get(Contants.currentPagePosition).setTitle(mTitle);
                         Contants.mWebPages.get(Contants.currentPagePosition).setUrl(mUrl);
                     }

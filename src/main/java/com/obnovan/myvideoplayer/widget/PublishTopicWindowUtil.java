@@ -423,6 +423,7 @@ public class PublishTopicWindowUtil implements BookmarkUtil.AddbookSuccessDel {
 				page.setUrl("http://local");
 				if(Contants.mWebPages !=null){
 					Contants.mWebPages.add(page);
+					Contants.currentPagePosition = Contants.mWebPages.size() - 1;
 				}
 				
 				Intent intent = new Intent(context, MainActivity.class);
