@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
 import com.obnovan.myvideoplayer.utils.ToolUtils;
 
@@ -72,6 +73,8 @@ public class MainActivityTest {
     public void gridOpensSite() {
         server.setSetting("oa", "1");
         server.setSetting("op", "7");
+        ImageLoader.getInstance().clearMemoryCache(); // icons other tests loaded stay cached
+        ImageLoader.getInstance().clearDiskCache();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServerRule.waitFor(() -> names(main).size() == 3);
         assertEquals(Arrays.asList("Demo clip", "No video", "Files"), names(main));
