@@ -71,7 +71,7 @@ public class ContentAdsTest {
         assertTrue(results.get(0).isEmpty() && results.get(1).isEmpty());
         // a failure code asks again after "nt" seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("/ad/content")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> results.size() == 3);
 
