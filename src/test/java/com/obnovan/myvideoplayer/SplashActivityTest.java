@@ -38,8 +38,7 @@ public class SplashActivityTest {
 
     @Before @After
     public void reset() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ProjectSettingInfoPreUtl.getInstance(app).getSp().edit().clear().commit(); // its singleton outlives a test
+        TestDevice.reset();
     }
 
     /** the launcher intent starts the splash: patterns and uid stored, then MainActivity shows the sites */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,17 +45,15 @@ public class VideoDownloadTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private X5WebViewActivity browser;
 
-    /** the settings singleton outlives a test's application: leave it empty */
     @After
     public void reset() {
-        ProjectSettingInfoPreUtl.getInstance(app).getSp().edit().clear().commit();
+        TestDevice.reset();
     }
 
     /** the splash screen stores the patterns and the uid; the browser opens a page with no video */
     @Before
     public void open() {
         reset();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(SplashActivity.class).setup();
         ServerRule.waitFor(() -> !ToolUtils.getUserInfo(app, "pattern_data").isEmpty()
                 && !ProjectSettingInfoPreUtl.getInstance(app).getSpUserId().isEmpty());

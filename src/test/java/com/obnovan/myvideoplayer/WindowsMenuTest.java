@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.obnovan.myvideoplayer.activity.ShowMarkActivity;
 import com.obnovan.myvideoplayer.activity.config.ConfigActivity;
 import com.obnovan.myvideoplayer.activity.points.PointsActivity;
-import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +41,9 @@ public class WindowsMenuTest {
         Contants.totalPage = 1;
     }
 
-    /** the switches that site.php stored stay in the singleton's preferences: clear them for the next tests */
     @After
     public void clearSwitches() {
-        ProjectSettingInfoPreUtl.getInstance(RuntimeEnvironment.getApplication()).getSp().edit().clear().commit();
+        TestDevice.reset();
     }
 
     static X5WebViewActivity browser(String url, String title) {

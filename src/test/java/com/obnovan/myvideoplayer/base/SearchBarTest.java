@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import android.widget.ListView;
 import com.mozillaonline.providers.DownloadManager;
 import com.obnovan.myvideoplayer.MainActivity;
 import com.obnovan.myvideoplayer.R;
+import com.obnovan.myvideoplayer.TestDevice;
 import com.obnovan.myvideoplayer.X5WebViewActivity;
 import com.obnovan.myvideoplayer.activity.points.PointsActivity;
 import com.obnovan.myvideoplayer.down.activity.CacheActivity;
@@ -25,14 +25,13 @@ import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
 import com.obnovan.myvideoplayer.utils.StringUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.ServerRule;
 
@@ -41,14 +40,12 @@ public class SearchBarTest {
     private static final String FILE = "http://www.sites.example/files/sample.mp4";
     @Rule public ServerRule server = new ServerRule();
 
-    /** the settings singleton outlives the test: leave it empty for the next one */
-    @After
-    public void clearSettings() {
-        ProjectSettingInfoPreUtl.getInstance(RuntimeEnvironment.getApplication()).getSp().edit().clear().commit();
+    @Before @After
+    public void reset() {
+        TestDevice.reset();
     }
 
     private MainActivity home() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServerRule.waitFor(() -> a.findViewById(R.id.main_gridView) != null);
         return a;

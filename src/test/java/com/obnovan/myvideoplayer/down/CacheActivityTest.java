@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import android.widget.VideoView;
 import com.mozillaonline.providers.DownloadManager;
 import com.obnovan.myvideoplayer.Contants;
 import com.obnovan.myvideoplayer.R;
+import com.obnovan.myvideoplayer.TestDevice;
 import com.obnovan.myvideoplayer.down.activity.CacheActivity;
 import com.obnovan.myvideoplayer.player.VideoActivity;
 import com.obnovan.myvideoplayer.utils.MediaUtils;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -53,7 +52,7 @@ public class CacheActivityTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestDevice.reset();
         dm = new DownloadManager(ctx.getContentResolver(), ctx.getPackageName());
         File[] old = new File(Contants.APP_VIDEO_CHAHE_PATH).listFiles(); // the path is fixed in the first test of the JVM
         for (int i = 0; old != null && i < old.length; i++) old[i].delete();

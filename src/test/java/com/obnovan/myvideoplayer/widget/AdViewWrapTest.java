@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +15,8 @@ import com.evlara.customizedad.ContentAdModel;
 import com.evlara.customizedad.flow.AdFlowManager;
 import com.obnovan.myvideoplayer.MainActivity;
 import com.obnovan.myvideoplayer.R;
+import com.obnovan.myvideoplayer.TestDevice;
 import com.obnovan.myvideoplayer.X5WebViewActivity;
-import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
 import com.obnovan.myvideoplayer.down.activity.CacheActivity;
 import com.ucweb.union.mediation.MediationAdView;
 
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 
@@ -42,8 +40,7 @@ public class AdViewWrapTest {
 
     @Before @After
     public void reset() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ProjectSettingInfoPreUtl.getInstance(app).getSp().edit().clear().commit(); // its singleton outlives a test
+        TestDevice.reset();
     }
 
     private static String adName(Activity a) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obnovan.myvideoplayer.R;
+import com.obnovan.myvideoplayer.TestDevice;
 import com.obnovan.myvideoplayer.X5WebViewActivity;
 import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
 
@@ -43,11 +44,10 @@ public class PointsTest {
     public ServerRule server = new ServerRule();
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** the settings singleton outlives a test's application: start and leave it empty */
     @Before
     @After
     public void reset() {
-        ProjectSettingInfoPreUtl.getInstance(app).getSp().edit().clear().commit();
+        TestDevice.reset();
     }
 
     @Test
