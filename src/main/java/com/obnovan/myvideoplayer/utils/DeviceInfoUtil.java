@@ -29,12 +29,7 @@ public class DeviceInfoUtil {
 	}
 
 	public static String getAppVersionName(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		return "";
+		return StringUtils.getVersionName(context);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
