@@ -49,7 +49,7 @@ public class PropertiesUtil
      */
     public static synchronized boolean saveProperties(Context context, Properties properties, String fileName)
     {
-        OutputStream outputStream;
+        OutputStream outputStream = null;
         try
         {
             // Mode 0 is MODE_PRIVATE, which replaces the file's existing contents.
@@ -60,6 +60,14 @@ public class PropertiesUtil
         }
         catch (Throwable ignored)
         {
+            try
+            {
+                if (outputStream != null)
+                    outputStream.close();
+            }
+            catch (Throwable closeError)
+            {
+            }
             return false;
         }
         try

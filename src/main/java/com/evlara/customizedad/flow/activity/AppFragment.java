@@ -313,7 +313,7 @@ public class AppFragment extends Fragment implements ImageCallback {
             but2_1.setClickable(false);
             but2_2.setClickable(false);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return headLayout;

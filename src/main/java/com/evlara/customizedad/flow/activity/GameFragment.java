@@ -335,7 +335,7 @@ public class GameFragment extends Fragment implements ImageCallback
     }
     catch (Exception e)
     {
-
+      e.printStackTrace();
     }
 
     return rootLayout;

@@ -44,7 +44,7 @@ public class ImageDownloadTask implements Runnable {
                 if (!TextUtils.isEmpty(fileName)) {
                     File fileStreamPath = context.getFileStreamPath(fileName);
                     // A cached file skips the network entirely. It is only written after a 200
-                    // response.
+                    // response, and removed again when the download fails partway.
                     if (fileStreamPath.exists()) {
                         listener.onImageLoaded(url, BitmapFactory.decodeFile(fileStreamPath.getPath()));
                         return;
@@ -57,6 +57,7 @@ public class ImageDownloadTask implements Runnable {
                     // 加载失败时只记录日志
                     if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         AdLog.log("flowads", url + " failed to load icon");
+                        httpURLConnection.disconnect();
                         return;
                     }
 
@@ -81,6 +82,10 @@ public class ImageDownloadTask implements Runnable {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            // fout is still open only when the download broke off: drop the partial file
+            if (fout != null) {
+                context.deleteFile(HashUtil.hash(url));
+            }
         } finally {
             try {
                 if (fout != null) {

@@ -218,6 +218,12 @@ public class StoreActivity extends FragmentActivity implements OnClickListener, 
     }
 
     @Override
+    protected void onDestroy() {
+        AdLoader.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAdReady(String bundleName) {
         AdLoader.getInstance().unregister(this);
         setupPager(this);

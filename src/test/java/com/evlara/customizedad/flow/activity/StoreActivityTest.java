@@ -2,6 +2,7 @@ package com.evlara.customizedad.flow.activity;
 
 import static standin.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlara.customizedad.core.base.hash.HashUtil;
+import com.evlara.customizedad.flow.AdClickHandler;
 import com.evlara.customizedad.flow.cache.AdPoolCache;
 import com.evlara.customizedad.flow.common.FlowMode;
 import com.evlara.customizedad.flow.model.AdResponse;
+import com.evlara.customizedad.flow.request.loader.AdLoader;
 import com.evlara.customizedad.theme.ThemeStyle;
 
 import org.junit.Rule;
@@ -25,6 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import standin.ServerRule;
 
@@ -80,5 +89,32 @@ public class StoreActivityTest {
         Intent click = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://www.sites.example/p1", click.getDataString());
         assertNull(click.getPackage());
+    }
+
+    @Test
+    public void storeLeftWhileItsAdsLoadIsNotBuiltByTheResult() {
+        AdClickHandler.setLoading(true); // a request is running: the store waits for its result
+        ActivityController<StoreActivity> left = Robolectric.buildActivity(StoreActivity.class).setup();
+        left.pause().stop().destroy();
+        AdClickHandler.setLoading(false);
+        AdLoader.getInstance().onResult(""); // the request ends after the user left
+        assertNull(left.get().findViewById(1040));
+    }
+
+    @Test
+    public void iconDroppedPartwayIsNotKeptInTheCache() throws Exception {
+        ServerSocket proxy = new ServerSocket(0); // the connection breaks off inside the first chunk
+        new Thread(() -> {
+            try (Socket s = proxy.accept()) {
+                s.getInputStream().read(new byte[4096]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n0123456789".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+        String url = server.url("icons/a.png");
+        new ImageDownloadTask(RuntimeEnvironment.getApplication(), (u, bitmap) -> { }, url).run();
+        proxy.close();
+        assertFalse(RuntimeEnvironment.getApplication().getFileStreamPath(HashUtil.hash(url)).exists());
     }
 }
