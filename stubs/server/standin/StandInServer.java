@@ -119,7 +119,7 @@ public class StandInServer {
         JsonObject o = new JsonObject();
         boolean app = host.equals("www.videoservice.example");
         if ((app || host.equals("www.sites.example")) && path.equals("/site.php")) {
-            o.addProperty("ret_code", "0");
+            o.addProperty("ret_code", settings.getProperty("site_ret_code"));
             o.add("sites", data.get("sites"));
             for (String k : new String[]{"sa", "ba", "ia", "oa", "a9", "op"}) o.addProperty(k, settings.getProperty(k));
         } else if (app && path.equals("/pattern.php")) {

@@ -52,7 +52,7 @@ public class ServerRule extends ExternalResource {
         return server.balances.getOrDefault(uid, 0);
     }
 
-    /** sets a switch of site.php (sa, ba, ia, oa, a9, op), update_version (settings.properties keys) or stall (see StandInServer) */
+    /** sets a switch of site.php (sa, ba, ia, oa, a9, op), its site_ret_code, update_version (settings.properties keys) or stall (see StandInServer) */
     public void setSetting(String key, String value) {
         server.settings.setProperty(key, value);
     }

@@ -33,6 +33,7 @@ public class ChromeAppLication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = this;
+		instance = this;
 		if (FileUtil.createCacheFile()) {
 			// 初始化图片加载
 			initImageLoader(this);

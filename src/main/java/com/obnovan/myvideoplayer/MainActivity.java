@@ -206,6 +206,9 @@ public class MainActivity extends BaseHomeActivity {
                     ToolUtils.saveUserInfo(MainActivity.this, gson.toJson(response), "main_data");
                     layout_no_network.setVisibility(View.GONE);
 
+                } else {
+                    layout_load.setVisibility(View.GONE);
+                    layout_no_network.setVisibility(View.VISIBLE);
                 }
 
             }

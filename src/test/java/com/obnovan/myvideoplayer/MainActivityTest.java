@@ -121,6 +121,15 @@ public class MainActivityTest {
         assertEquals(View.GONE, noNetwork.getVisibility());
     }
 
+    /** site.php answers an error code: the no-network view with Retry, not endless loading */
+    @Test
+    public void errorCodeShowsRetry() {
+        server.setSetting("site_ret_code", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServerRule.waitFor(() -> main.findViewById(R.id.layout_no_network).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_load).getVisibility());
+    }
+
     /** Back asks; Cancel stays, Yes finishes every activity and clears main_data */
     @Test
     public void backExits() {
