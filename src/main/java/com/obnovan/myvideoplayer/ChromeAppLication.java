@@ -109,7 +109,7 @@ public class ChromeAppLication extends Application {
 	private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
 		@Override
 		public void onViewInitFinished(boolean arg0) {
-			float timeElapsed = (System.currentTimeMillis() - timerCounter) / 1000L;
+			float timeElapsed = (System.currentTimeMillis() - timerCounter) / 1000f;
 
 		}
 

@@ -59,7 +59,7 @@ private static final String TAG = SplashActivity.class.getSimpleName();
     public void initView() {
         mHandler = new Handler();
         // The 1000 ms delay is the only thing that leaves this screen; no network result shortens
-        // or extends it.
+        // or extends it. onDestroy cancels it when the screen closes first.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -163,5 +163,11 @@ private static final String TAG = SplashActivity.class.getSimpleName();
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

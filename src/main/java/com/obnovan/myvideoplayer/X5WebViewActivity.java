@@ -74,7 +74,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
 
         @Override
         public void onViewInitFinished(boolean arg0) {
-            float deltaTime = (System.currentTimeMillis() - timerCounter) / 1000;
+            float deltaTime = (System.currentTimeMillis() - timerCounter) / 1000f;
             Log.i("x5debug", "x5初始化使用了" + deltaTime + "秒");
             doX5WebViewConstruction();
         }
@@ -138,7 +138,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
                     // Reuses the response cached under "video_data" when Contants.videoUrl matches
                     // the current mUrl and the cache is non-empty. Otherwise the server is asked
                     // again.
-                    if(Contants.videoUrl == mUrl && !TextUtils.isEmpty(ToolUtils.getUserInfo(X5WebViewActivity.this,"video_data"))){
+                    if(TextUtils.equals(Contants.videoUrl, mUrl) && !TextUtils.isEmpty(ToolUtils.getUserInfo(X5WebViewActivity.this,"video_data"))){
                         getHistoryData();
                     }else{
                         getVideoDetilData();
@@ -584,9 +584,9 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
                         }
 
                         if (mX5WebView.canGoForward()) {
-                            bootom_go_next.setImageResource(R.drawable.go_next_no);
-                        } else {
                             bootom_go_next.setImageResource(R.drawable.go_next);
+                        } else {
+                            bootom_go_next.setImageResource(R.drawable.go_next_no);
                         }
                     }
                 }, 100);
@@ -684,8 +684,9 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
     protected void onDestroy() {
         super.onDestroy();
         if (mX5WebView != null) {
-            // Loads a blank page so the old page stops after the activity is destroyed.
+            // Loads a blank page so the old page stops, then frees the web view.
             mX5WebView.loadUrl("about:blank");
+            mX5WebView.destroy();
         }
         ChromeAppLication.getInstance().removeActivity(this);
     }

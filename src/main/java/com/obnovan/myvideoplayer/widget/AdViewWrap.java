@@ -296,6 +296,7 @@ public class AdViewWrap implements ContentAdRequestListener{
 					mAdContainer.addView(mAdView, layoutParams);
 				} catch (MediationAdRequestException e) {
 					e.printStackTrace();
+					dismiss();
 				}
 			}
 		}else{

@@ -63,8 +63,8 @@ public class ConfigActivity extends BaseActivity {
 
     @Override
     public void initDatas() {
-        // On open, the label shows the size of APP_BASE_CACHE_PATH.
-        tv_history_size.setText(FileUtil.getSize(mActivity, Contants.APP_BASE_CACHE_PATH));
+        // On open, the label shows the size of APP_IMAGE_CHAHE_PATH, the folder that the row clears.
+        tv_history_size.setText(FileUtil.getSize(mActivity, Contants.APP_IMAGE_CHAHE_PATH));
         current_version.setText(DeviceInfoUtil.getAppVersionName(mActivity));
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnovan.myvideoplayer.R;
 import com.obnovan.myvideoplayer.net.bean.TaskBean;
 import com.obnovan.myvideoplayer.utils.ImageLoadingConfig;
@@ -89,10 +90,12 @@ public class AdapterActivePersonRecycler extends RecyclerView.Adapter<AdapterAct
         // A null entry binds nothing, so a reused row keeps what it showed before.
         if (taskBean != null) {
 
-            // The icon is loaded only for a non-empty URL; otherwise the ImageView is left as it
-            // was.
+            // The icon is loaded only for a non-empty URL; otherwise the default icon is shown.
             if (!StringUtils.isEmpty(taskBean.getIcon())) {
                 ImageLoadingConfig.displayImage(taskBean.getIcon(), viewHolder.user_photo, R.drawable.ic_icon_site);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.user_photo);
+                viewHolder.user_photo.setImageResource(R.drawable.ic_icon_site);
             }
             // Empty text fields are set to "" rather than skipped, so a reused row never shows a
             // previous task's text.

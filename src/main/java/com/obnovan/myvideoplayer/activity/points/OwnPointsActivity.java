@@ -14,6 +14,7 @@ import com.obnovan.myvideoplayer.net.bean.TaskBean;
 import com.obnovan.myvideoplayer.net.bean.TaskListBean;
 import com.obnovan.myvideoplayer.net.requestwrap.RequestWrap;
 import com.obnovan.myvideoplayer.utils.ProjectSettingInfoPreUtl;
+import com.obnovan.myvideoplayer.utils.ToastTools;
 import com.obnovan.myvideoplayer.widget.MyLayoutManager;
 import com.squareup.okhttp.Request;
 
@@ -63,13 +64,13 @@ public class OwnPointsActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastTools.showToast(mActivity, getString(R.string.network_connect_error));
             }
 
             @Override
             public void onResponse(TaskListBean response) {
-                // Only ret_code "0" fills the list. Other codes and onError leave the list empty
-                // with no message.
+                // Only ret_code "0" fills the list. Other codes leave the list empty with no
+                // message; onError shows a toast.
                 if ("0".equals(response.getRet_code())) {
                     // getTasks must not return null, because the adapter reads its size.
                     mList = response.getTasks();
