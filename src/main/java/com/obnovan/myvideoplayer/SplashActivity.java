@@ -38,8 +38,8 @@ private static final String TAG = SplashActivity.class.getSimpleName();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without an SD card a dialog is shown, but initView still runs below, so the timed jump
-        // to MainActivity happens even if the dialog is never confirmed.
+        // Without an SD card only the dialog is shown: its button closes the splash, and the timed
+        // jump to MainActivity is not started.
         if (!SDCardUtils.sdAvailable()) {
             ToastTools.showToast(this, getString(R.string.sd_card_detect));
             CustomDialog.showAlignCenterSingleDialog(this, getString(R.string.sd_card_detect), getString(R.string.yes), new CustomDialog.CustomDialogSingle() {
@@ -48,6 +48,7 @@ private static final String TAG = SplashActivity.class.getSimpleName();
                     finish();
                 }
             });
+            return;
         }
         initView();
     }
@@ -168,6 +169,8 @@ private static final String TAG = SplashActivity.class.getSimpleName();
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.obnovan.myvideoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class SplashActivityTest {
         assertEquals(1, ShadowLog.getLogsForTag("SplashActivity").size());
     }
 
-    /** no SD card: a toast and a dialog whose button closes the splash */
+    /** no SD card: a toast and a dialog whose button closes the splash; home does not open */
     @Test
     public void noSdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -81,7 +82,9 @@ public class SplashActivityTest {
         String msg = app.getString(R.string.sd_card_detect);
         assertEquals(msg, ShadowToast.getTextOfLatestToast());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(dialog.isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         dialog.findViewById(R.id.single_button).performClick();
         assertTrue(splash.isFinishing());
