@@ -33,6 +33,7 @@ public class ChromeAppLication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = this;
+		instance = this;
 		if (FileUtil.createCacheFile()) {
 			// 初始化图片加载
 			initImageLoader(this);
@@ -108,7 +109,7 @@ public class ChromeAppLication extends Application {
 	private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
 		@Override
 		public void onViewInitFinished(boolean arg0) {
-			float timeElapsed = (System.currentTimeMillis() - timerCounter) / 1000L;
+			float timeElapsed = (System.currentTimeMillis() - timerCounter) / 1000f;
 
 		}
 
