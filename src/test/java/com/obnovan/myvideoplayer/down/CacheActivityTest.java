@@ -146,11 +146,32 @@ public class CacheActivityTest {
     }
 
     @Test
+    public void downloadAddedWhileListShownGetsARow() {
+        server.setSetting("stall", "1000");
+        download("clip1.mp4");
+        open();
+        ListView caching = list(0);
+        ServerRule.waitFor(() -> caching.getChildCount() == 1);
+        download("clip1.3gp");
+        ServerRule.waitFor(() -> caching.getChildCount() == 2);
+    }
+
+    @Test
+    public void selectAllWithNoDownloads() {
+        open();
+        a.findViewById(R.id.rl_right).performClick();
+        View root = (View) list(0).getParent().getParent();
+        root.findViewById(R.id.btn_all).performClick();
+        assertEquals(a.getString(R.string.delete_download), text(root, R.id.btn_delete));
+    }
+
+    @Test
     public void failedDownloadRetriesOrIsDeleted() {
         long id = download("none.mp4");
         ServerRule.waitFor(() -> row(id).startsWith("16 "));
         open();
         ListView caching = list(0);
+        assertEquals(View.GONE, caching.getChildAt(0).findViewById(R.id.pb_down).getVisibility());
         caching.getChildAt(0).findViewById(R.id.iv_down_control).performClick();
         assertEquals(a.getString(R.string.download_error), answer(R.id.left_button));
         ServerRule.waitFor(() -> server.requests().size() == 2 && row(id).startsWith("16 "));

@@ -23,6 +23,7 @@ import com.obnovan.myvideoplayer.utils.ImageLoadingConfig;
 import com.obnovan.myvideoplayer.utils.ToolUtils;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 public class DownloadCachingAdapter extends CursorAdapter
 {
@@ -73,7 +74,8 @@ public class DownloadCachingAdapter extends CursorAdapter
         super(context, c);
         mContext = context;
         mCursor = c;
-        // Both arrays are sized once, from the row count at construction, and are never resized.
+        // Both arrays are sized from the row count at construction; bindView grows them when a
+        // requery brings more rows.
         bytes = new long[mCursor.getCount()];
         lastbytes =  new long[mCursor.getCount()];
         mResources = mContext.getResources();
@@ -139,10 +141,13 @@ public class DownloadCachingAdapter extends CursorAdapter
             long total_bytes = mCursor.getLong(mTotalBytesColumnId);
             long current_bytes = mCursor.getLong(mCurrentBytesColumnId);
             
+            if (mCursor.getCount() > bytes.length) {
+            	bytes = Arrays.copyOf(bytes, mCursor.getCount());
+            	lastbytes = Arrays.copyOf(lastbytes, mCursor.getCount());
+            }
             try {
             	// Shift the old count before storing the new one, so the difference is the bytes
-            	// gained between two binds of this row. A position past the array length throws
-            	// here and is caught.
+            	// gained between two binds of this row.
             	lastbytes[ mCursor.getPosition()] = bytes[ mCursor.getPosition()];
     			bytes[mCursor.getPosition()] = current_bytes;
 			} catch (Exception e) {
@@ -179,6 +184,7 @@ public class DownloadCachingAdapter extends CursorAdapter
             boolean indeterminate = (status == DownloadManager.STATUS_PENDING);
             ProgressBar bar = (ProgressBar) view.findViewById(R.id.pb_down);
             bar.setIndeterminate(indeterminate);
+            bar.setVisibility(View.VISIBLE);
             
             if (!indeterminate) {
                 bar.setProgress(percent);
@@ -194,7 +200,6 @@ public class DownloadCachingAdapter extends CursorAdapter
             	//隐藏速度
             	ToolUtils.setViewInVisible(view, R.id.tv_speed);
             }
-            bar.setVisibility(View.VISIBLE);
             setTextForView(view, R.id.tv_progress, percent + "%");
             setImageForView(view, R.id.iv_down_control, getStatusImgId(status));
             

@@ -45,7 +45,7 @@ public class CachedFragment extends BaseFragment
         implements CacheActivity.onSelectCachedClickListener, DownloadItem.DownloadSelectListener,
         AdapterView.OnItemClickListener {
 
-    public static final String TAG = "CachingFragment";
+    public static final String TAG = "CachedFragment";
 
     protected ListView lvCaching;
 
@@ -144,6 +144,11 @@ public class CachedFragment extends BaseFragment
         DownloadManager.Query baseQuery = new DownloadManager.Query()
                 .setOnlyIncludeVisibleInDownloadsUi(true)
                 .setStatus(getStatus());
+        // onResume runs this again, so the cursor of the previous run is released first.
+        if (haveCursors()) {
+            mActivity.stopManagingCursor(mCursor);
+            mCursor.close();
+        }
         mCursor = mDownloadManager.query(baseQuery);
 
         // The column indices are set only when a cursor was returned, yet the adapter is built
@@ -219,6 +224,9 @@ public class CachedFragment extends BaseFragment
             Cursor mCount = mDownloadManager.query(baseQuery);
             if (mCount != null && mCount.getCount() > 0) {
                 isOk = true;
+            }
+            if (mCount != null) {
+                mCount.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -441,7 +449,9 @@ public class CachedFragment extends BaseFragment
             Iterator<Long> iter = mSelectedIds.iterator();
             while (iter.hasNext()) {
                 Long item = iter.next();
-                moveToDownload(item);
+                if (!moveToDownload(item)) {
+                    continue;
+                }
                 // moveToDownload leaves mCursor on the matching row, so the local uri has to be
                 // read before remove() runs; the file path is kept for the posted deletion.
                 final String localUri = mCursor.getString(mLocalUriColumnId);

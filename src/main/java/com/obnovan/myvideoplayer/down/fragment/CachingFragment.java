@@ -155,7 +155,10 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
                 .setStatus(getStatus());
         if (baseQuery != null){
             Cursor cursor = mDownloadManager.query(baseQuery);
-            return cursor != null && cursor.getCount() > 0 ?true:false;
+            flag = cursor != null && cursor.getCount() > 0 ?true:false;
+            if (cursor != null){
+                cursor.close();
+            }
         }
         return flag;
     }
@@ -450,15 +453,18 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
         };
     }
     /**
-     * moveToDownload leaves mCursor on the row for each id, so localUri is read from that row. An
-     * exception on one id ends the loop for the rest, and the reset below runs either way.
+     * moveToDownload leaves mCursor on the row for each id, so localUri is read from that row; an
+     * id no longer in mCursor is skipped. An exception on one id ends the loop for the rest, and
+     * the reset below runs either way.
      */
     private void deleteDownloadAll(){
         try{
             Iterator<Long> its = mSelectedIds.iterator();
             while (its.hasNext()) {
                 final Long current = its.next();
-                moveToDownload(current);
+                if (!moveToDownload(current)){
+                    continue;
+                }
                 final String localUri = mCursor.getString(mLocalUriColumnId);
                 long longValue = current.longValue();
                 //删除下载记录
@@ -641,8 +647,9 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
                 // Select all rebuilds the set from every row of mCursor, reading the id column by
                 // the name "_id".
                 mSelectedIds.clear();
-                mCursor.moveToFirst();
-                mSelectedIds.add(mCursor.getLong(mCursor.getColumnIndexOrThrow("_id")));
+                if (mCursor.moveToFirst()){
+                    mSelectedIds.add(mCursor.getLong(mCursor.getColumnIndexOrThrow("_id")));
+                }
                 while(mCursor.moveToNext()){
                     mSelectedIds.add(mCursor.getLong(mCursor.getColumnIndexOrThrow("_id")));
                 }
