@@ -67,7 +67,9 @@ public class BookmarkUtil {
 			// Values follow the column order Title, Url, CreatTime.
 			m_db.execSQL(sql, new Object[] { Title, Url, CreatTime });
 			// Only the two-argument constructor sets this listener.
-			addbookSuccessDel.addbookSuccess();
+			if (addbookSuccessDel != null) {
+				addbookSuccessDel.addbookSuccess();
+			}
 		} catch (SQLException e) {
 			Log.e("BOOKMARK", e.getMessage());
 		}
@@ -89,6 +91,9 @@ public class BookmarkUtil {
 				map.put("CreateTime", cur.getString(2));
 				m_list.add(map);
 			} while (cur.moveToNext());
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return m_list;
 	}

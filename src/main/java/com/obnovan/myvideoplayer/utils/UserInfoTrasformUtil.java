@@ -40,7 +40,7 @@ public class UserInfoTrasformUtil {
 	
 	/**
 	 * Returns a relative label for visitTime, or null when it cannot be parsed. Days are compared
-	 * by DAY_OF_YEAR alone, so the year does not enter the difference.
+	 * by DAY_OF_YEAR; a visit in an earlier year adds the length of its year for each year between.
 	 */
 	public static String getShowTime(String visitTime, Context cxt){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -54,6 +54,7 @@ public class UserInfoTrasformUtil {
 			Date nowDate = new Date();
 			mCal.setTime(nowDate);  
 			int curDay = mCal.get(Calendar.DAY_OF_YEAR);
+			int curYear = mCal.get(Calendar.YEAR);
 			int curHour = mCal.get(Calendar.HOUR_OF_DAY);
 			int curMin = mCal.get(Calendar.MINUTE);
         	
@@ -65,12 +66,13 @@ public class UserInfoTrasformUtil {
 			int visitMin = mCal.get(Calendar.MINUTE);
 			
 			
-			int difDay = curDay - visitDay;
+			int difDay = curDay - visitDay + (curYear - mCal.get(Calendar.YEAR)) * mCal.getActualMaximum(Calendar.DAY_OF_YEAR);
 			int difHour = curHour - visitHour;
 			int difMin = curMin - visitMin;
-			// The minute difference is absolute. Now 15:10 against a visit at 14:50 gives difHour
-			// 1 and difMin 40, which yields "1小时前".
-			difMin = Math.abs(difMin);
+			// The minute difference counts the hours too. Now 15:10 against a visit at 14:50 gives
+			// 20 minutes, "20分钟前"; against 14:10 it gives 60 minutes, which yields "1小时前".
+			difMin += difHour * 60;
+			difHour = difMin / 60;
 			
 			String result = "";
 			if(difDay > 0){
@@ -82,8 +84,8 @@ public class UserInfoTrasformUtil {
 					result = difDay + "天前";
 				
 			}else{	// 同一天
-				// Also reached when difDay is negative, that is, when the visit falls later in the
-				// year than today.
+				// Also reached when difDay is negative, that is, when the visit falls on a later day
+				// than today.
 				if((difHour > 1) || (difHour == 1 && difMin > 0)){
 					result = difHour + "小时前";
 				}else{
@@ -195,6 +197,7 @@ public class UserInfoTrasformUtil {
 			Date nowDate = new Date();
 			mCal.setTime(nowDate);  
 			int curDay = mCal.get(Calendar.DAY_OF_YEAR);
+			int curYear = mCal.get(Calendar.YEAR);
         	
 			// 获取日期差值(是不是同一天)
 			mCal.clear();
@@ -202,7 +205,7 @@ public class UserInfoTrasformUtil {
 			int visitDay = mCal.get(Calendar.DAY_OF_YEAR);
 			
 			
-			int difDay = curDay - visitDay;
+			int difDay = curDay - visitDay + (curYear - mCal.get(Calendar.YEAR)) * mCal.getActualMaximum(Calendar.DAY_OF_YEAR);
 			if(difDay <= 0){
 				result = true;
 			}
@@ -233,12 +236,13 @@ public class UserInfoTrasformUtil {
 			Calendar mCal = Calendar.getInstance();
 			mCal.setTime(date);  
 			int curDay = mCal.get(Calendar.DAY_OF_YEAR);
+			int curYear = mCal.get(Calendar.YEAR);
 			
 			mCal.clear();
 			mCal.setTime(visdate);
 			int visitDay = mCal.get(Calendar.DAY_OF_YEAR);
 
-			int difDay = curDay - visitDay;
+			int difDay = curDay - visitDay + (curYear - mCal.get(Calendar.YEAR)) * mCal.getActualMaximum(Calendar.DAY_OF_YEAR);
 			if(difDay > 0){
 				result = true;
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.obnovan.myvideoplayer.R;
 import com.obnovan.myvideoplayer.X5WebViewActivity;
 import com.obnovan.myvideoplayer.utils.BookmarkUtil;
 import com.obnovan.myvideoplayer.utils.DateUtil;
+import com.obnovan.myvideoplayer.utils.UserInfoTrasformUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +84,16 @@ public class ShowMarkActivityTest {
         BookmarkUtil store = new BookmarkUtil(marks);
         store.openMyBookmark(marks);
         assertTrue(store.getList().isEmpty());
+        store.insert("Demo clip", url, "2015-03-01 10:00:00");
+        assertEquals(1, store.getList().size());
+    }
+
+    @Test
+    public void dateRulesCountTheYear() {
+        Context c = RuntimeEnvironment.getApplication();
+        assertFalse(UserInfoTrasformUtil.isToady("2000-12-31 12:00:00", c));
+        assertTrue(UserInfoTrasformUtil.isDuringMoreOne("2015-01-02 10:00:00", "2014-12-30 10:00:00"));
+        assertEquals("2000-12-31", UserInfoTrasformUtil.getShowTime("2000-12-31 12:00:00", c));
     }
 
     @Test
