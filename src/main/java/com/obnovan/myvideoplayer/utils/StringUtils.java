@@ -292,9 +292,9 @@ public class StringUtils {
 			// <img\ src="e50/>
 			int startIndex = str.indexOf("src");
 			// Needs at least nine chars from the first "src" onward, or substring throws. Only the
-			// char five places after "src" is tested.
+			// char six places after "src", the first after the "e" prefix, is tested.
 			int endIndex = startIndex + 9;
-			String mystr = str.substring(startIndex + 5, endIndex);
+			String mystr = str.substring(startIndex + 6, endIndex);
 			boolean hasDigital = Character.isDigit(mystr.charAt(0));
 			if (hasDigital) {
 				is = true;
@@ -474,9 +474,9 @@ public class StringUtils {
 		return s;
 	}
 
-	// Builds a Google video search URL for the given key
+	// Builds a Google video search URL for the given key, URL-encoded
 	public static String getSearchUrl(String key) {
-		String search_url = "https://www.google.com/webhp?es_sm=93&source=lnms&tbm=vid&sa=X&ved=0CAkQ_AUoAmoVChMIhe_HpZbTyAIVSRaUCh0ZNArV&biw=1366&bih=666&gws_rd=cr,ssl#tbm=vid&q="+key;
+		String search_url = "https://www.google.com/webhp?es_sm=93&source=lnms&tbm=vid&sa=X&ved=0CAkQ_AUoAmoVChMIhe_HpZbTyAIVSRaUCh0ZNArV&biw=1366&bih=666&gws_rd=cr,ssl#tbm=vid&q="+encode(key);
 		return search_url;
 	}
 }
