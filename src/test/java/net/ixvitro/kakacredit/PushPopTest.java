@@ -10,12 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import net.ixvitro.kakacredit.nativeads.AdNative;
 import net.ixvitro.kakacredit.nativeads.NgpManager;
 import net.ixvitro.kakacredit.pop.PopManager;
 import net.ixvitro.kakacredit.push.PushManager;
 import net.ixvitro.kakacredit.push.PushService;
+import net.ixvitro.kakacredit.push.ad.NotificationHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,5 +65,19 @@ public class PushPopTest {
         assertEquals(ad.getAppName(), shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Sdk.await(() -> shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void squareIconCropIsNotRecycled() {
+        Bitmap crop = NotificationHelper.cropCenterSquare(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), 92);
+        assertFalse(crop.isRecycled());
+    }
+
+    @Test
+    public void notificationWithoutIconShowsWhicheverStockIconIsPicked() {
+        Intent intent = new Intent(app, PushService.class);
+        for (int i = 0; i < 64; i++) {
+            assertTrue(NotificationHelper.showNotification(app, null, "t", "t", "c", 0, 0, intent, 0, 0, 1));
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -63,7 +64,9 @@ public class NotificationHelper {
 		final int y = (newH - ln) / 2;
 		try {
 			final Bitmap result = Bitmap.createBitmap(dest, x, y, ln, ln);
-			dest.recycle();
+			if (result != dest) {
+				dest.recycle();
+			}
 			dest = result;
 		} catch (final Exception e) {
 			dest = null;
@@ -72,7 +75,13 @@ public class NotificationHelper {
 	}
 
 	private static Bitmap toBitmap(final Drawable d) {
-		return ((BitmapDrawable) d).getBitmap();
+		if (d instanceof BitmapDrawable) {
+			return ((BitmapDrawable) d).getBitmap();
+		}
+		final Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, b.getWidth(), b.getHeight());
+		d.draw(new Canvas(b));
+		return b;
 	}
 
 	protected static ImageView findImageView(final View v) {
@@ -86,7 +95,10 @@ public class NotificationHelper {
 					imageView = (ImageView) child;
 					return imageView;
 				} else if (child instanceof ViewGroup) {
-					return findImageView(child);
+					imageView = findImageView(child);
+					if (imageView != null) {
+						return imageView;
+					}
 				}
 			}
 		}
