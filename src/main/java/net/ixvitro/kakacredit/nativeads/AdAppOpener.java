@@ -67,7 +67,7 @@ class AdAppOpener {
             String packageName = ntv.getPackageName();
             ClickHandler.openPackage(appContext, packageName);
         } catch (Exception e) {
-
+            LogUtils.logException(e);
         }
     }
 
@@ -128,7 +128,7 @@ class AdAppOpener {
             reqInfo.setVersionCode(ntv.getVersionCode());
             reqInfo.setApkUrl(ntv.getApkDownloadUrl());
             if(!StringUtils.isEmpty(ntv.getMd5())) {
-                reqInfo.setReferrer(ntv.getMd5());
+                reqInfo.setMd5(ntv.getMd5());
             }
             request.setInfo(reqInfo);
 

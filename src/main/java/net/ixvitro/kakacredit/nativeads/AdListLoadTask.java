@@ -24,10 +24,6 @@ class AdListLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            // lets the compiler accept the NetworkException handler below
-            if (false) {
-                throw (NetworkException) null;
-            }
             AdNativeList list = manager.getAdList(null);
             listener.onLoadSuccess(NgpManager.appContext, list);
         } catch(NetworkException e) {

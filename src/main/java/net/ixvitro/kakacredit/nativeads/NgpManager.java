@@ -34,8 +34,9 @@ public class NgpManager {
      * @param pageSize 每页的数据
      * @return 广告list
      * @throws ErrorCodeException 错误码异常
+     * @throws NetworkException 请求失败
      */
-    private AdNativeList fetchAdList(int page, int pageSize, String adId) throws ErrorCodeException {
+    private AdNativeList fetchAdList(int page, int pageSize, String adId) throws ErrorCodeException, NetworkException {
         AdNativeList list = null;
 
         AdListRequest adListRequest = new AdListRequest(appContext, page, pageSize);
@@ -43,7 +44,7 @@ public class NgpManager {
         try {
             content = adListRequest.buildAdRequest(adId);
         } catch (NetworkException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jsonObject = JsonUtils.parseJsonObject(content);
         if (null != jsonObject) {
@@ -172,8 +173,9 @@ public class NgpManager {
      *
      * @return NativeList
      * @throws ErrorCodeException 错误码异常
+     * @throws NetworkException 请求失败
      */
-    public AdNativeList getAdList() throws ErrorCodeException {
+    public AdNativeList getAdList() throws ErrorCodeException, NetworkException {
         return fetchAdList(1, requestCount, null);
     }
 
@@ -182,7 +184,7 @@ public class NgpManager {
      *
      * @param adId 广告id
      */
-    public AdNativeList getAdList(String adId) throws ErrorCodeException {
+    public AdNativeList getAdList(String adId) throws ErrorCodeException, NetworkException {
         return fetchAdList(1, requestCount, adId);
     }
 

@@ -7,7 +7,7 @@ public class AdRequestInfo {
 
     int versionCode;
     String apkUrl;
-    String referrer;
+    String md5;
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
@@ -21,7 +21,7 @@ public class AdRequestInfo {
         this.apkUrl = apkUrl;
     }
 
-    public void setReferrer(String referrer) {
-        this.referrer = referrer;
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 }
