@@ -118,7 +118,7 @@ public class BrowserTest {
         assertEquals(Contants.DEFAULT_URL, Contants.mWebPages.get(0).getUrl());
     }
 
-    /** job 16: the full-screen page loads its page in an X5WebView */
+    /** The full-screen page loads its page in an X5WebView */
     @Test
     public void fullScreenPage() {
         TestWebViewActivity a = Robolectric.buildActivity(TestWebViewActivity.class).setup().get();

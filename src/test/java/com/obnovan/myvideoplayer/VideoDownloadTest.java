@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerRule;
 
-/** Job 5: the download button of a page that a pattern matches, the formats dialog, Play and Download. */
+/** The download button of a page that a pattern matches, the formats dialog, Play and Download. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerRule;
 
-/** jobs 6 (windows: the bottom button) and 7 (menu: the top-right button) */
+/** Windows (the bottom button) and the menu (the top-right button) */
 @RunWith(RobolectricTestRunner.class)
 public class WindowsMenuTest {
     @Rule public ServerRule server = new ServerRule();

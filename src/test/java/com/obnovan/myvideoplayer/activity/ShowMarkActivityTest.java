@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import standin.ServerRule;
 
-/** job 8: bookmarks added from the browser's menu, listed, opened and deleted */
+/** Bookmarks added from the browser's menu, listed, opened and deleted */
 @RunWith(RobolectricTestRunner.class)
 public class ShowMarkActivityTest {
     @Rule public ServerRule server = new ServerRule();

@@ -41,7 +41,7 @@ import java.io.File;
 
 import standin.ServerRule;
 
-/** jobs 9 and 10: the download list (CacheActivity's two tabs) and the player */
+/** The download list (CacheActivity's two tabs) and the player */
 @RunWith(RobolectricTestRunner.class)
 public class CacheActivityTest {
     @Rule public ServerRule server = new ServerRule();

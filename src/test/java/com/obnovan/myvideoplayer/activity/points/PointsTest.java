@@ -37,7 +37,7 @@ import java.util.List;
 
 import standin.ServerRule;
 
-/** Jobs 12 (points screen, offers wall, install tasks) and 15 (points notices). */
+/** The points screen (offers wall, install tasks) and the points notices. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Rule
