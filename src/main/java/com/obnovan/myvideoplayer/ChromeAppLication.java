@@ -108,7 +108,7 @@ public class ChromeAppLication extends Application {
 
 	private QbSdk.PreInitCallback myCallback = new QbSdk.PreInitCallback() {
 		@Override
-		public void onViewInitFinished(boolean arg0) {
+		public void onViewInitFinished(boolean isX5Core) {
 			float timeElapsed = (System.currentTimeMillis() - timerCounter) / 1000f;
 
 		}

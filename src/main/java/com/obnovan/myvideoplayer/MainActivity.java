@@ -435,10 +435,10 @@ public class MainActivity extends BaseHomeActivity {
         com.evlara.customizedad.AdManager.getInstance(context).registerRequestAdListener(new ContentAdRequestListener() {
 
             @Override
-            public void onRequestResult(List<ContentAdModel> arg0) {
+            public void onRequestResult(List<ContentAdModel> ads) {
                 layout_load.setVisibility(View.GONE);
-                if (arg0 != null && arg0.size() > 0) {
-                    ContentAdModel ad = ToolUtils.getRandomAd(arg0);
+                if (ads != null && ads.size() > 0) {
+                    ContentAdModel ad = ToolUtils.getRandomAd(ads);
                     if (isAdd) {
                         SiteBean bean = new SiteBean();
                         bean.setCname(ad.getName());

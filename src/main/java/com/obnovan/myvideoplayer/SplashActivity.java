@@ -31,7 +31,7 @@ import java.util.HashMap;
  */
 public class SplashActivity extends BaseActivity {
 private static final String TAG = SplashActivity.class.getSimpleName();
-    public static final int GO_TO_LOGINNEW = 1;
+    public static final int GO_TO_MAIN = 1;
     private Handler mHandler;
     int tryIndex=0;
 
@@ -64,7 +64,7 @@ private static final String TAG = SplashActivity.class.getSimpleName();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                goLoginNewActivity();
+                goMainActivity();
             }
         }, 1000);
     }
@@ -108,7 +108,7 @@ private static final String TAG = SplashActivity.class.getSimpleName();
         return false;
     }
 
-    public void goLoginNewActivity() {
+    public void goMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         // Finishing here keeps Back from returning to the splash screen.

@@ -73,7 +73,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
 
 
         @Override
-        public void onViewInitFinished(boolean arg0) {
+        public void onViewInitFinished(boolean isX5Core) {
             float deltaTime = (System.currentTimeMillis() - timerCounter) / 1000f;
             Log.i("x5debug", "x5初始化使用了" + deltaTime + "秒");
             doX5WebViewConstruction();

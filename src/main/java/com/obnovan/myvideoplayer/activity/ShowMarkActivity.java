@@ -106,7 +106,7 @@ public class ShowMarkActivity extends BaseActivity{
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// A new row is inflated on every call and convertView is never reused, so no state
 			// from an earlier row carries over.
 			View convert = inflater.inflate(R.layout.act_mark_list_item, null);

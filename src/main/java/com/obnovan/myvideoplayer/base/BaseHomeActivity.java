@@ -261,15 +261,15 @@ public class BaseHomeActivity extends Activity implements PublishTopicWindowUtil
 		edit_text_serch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				boolean ishe = false;
+				boolean handled = false;
 
 				// Only the search action is consumed. Returning false for other actions leaves
 				// them to the default handling.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					ishe = true;
+					handled = true;
 					executeSearchOrEnterUrl();
 				}
-				return ishe;
+				return handled;
 			}
 		});
 		btnEnter.setOnClickListener(new View.OnClickListener() {

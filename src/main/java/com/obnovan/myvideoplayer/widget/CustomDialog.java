@@ -161,7 +161,7 @@ public class CustomDialog {
 		leftText.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A null listener is allowed, and the click then only dismisses. The left button
 				// calls the listener first, while the dialog is still showing.
 				if(dialogClickListener != null){
@@ -176,7 +176,7 @@ public class CustomDialog {
 		rightText.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The right button dismisses first and then calls the listener, the reverse of the
 				// left button's order.
 				dialog.dismiss();
@@ -262,7 +262,7 @@ public class CustomDialog {
 		singleTextButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog is dismissed before confirm() runs, so the callback runs after
 				// closing has begun.
 				dialog.dismiss();
@@ -325,7 +325,7 @@ public class CustomDialog {
 		leftText.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(dialogClickListener != null){
 					dialogClickListener.leftButtonClicked();
 				}
@@ -338,7 +338,7 @@ public class CustomDialog {
 		rightText.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if(dialogClickListener!=null){
 					dialogClickListener.rightButtonClicked();
@@ -359,7 +359,7 @@ public class CustomDialog {
 		singleTextButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (dialogClickListener != null) {
 					dialogClickListener.rightButtonClicked();
@@ -430,7 +430,7 @@ public class CustomDialog {
 		singleTextButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (dialogClickListener != null) {
 					dialogClickListener.confirm();

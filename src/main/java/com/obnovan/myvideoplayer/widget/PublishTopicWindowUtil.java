@@ -312,7 +312,7 @@ public class PublishTopicWindowUtil implements BookmarkUtil.AddbookSuccessDel {
 		points.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent it = new Intent(context, PointsActivity.class);
 
 				context.startActivity(it);

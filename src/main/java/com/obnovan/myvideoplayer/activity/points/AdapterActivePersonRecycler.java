@@ -35,9 +35,9 @@ public class AdapterActivePersonRecycler extends RecyclerView.Adapter<AdapterAct
     ActiveItemClicked mActiveItemClicked;
 
     public AdapterActivePersonRecycler(
-            LayoutInflater mInflater, List<TaskBean> datats, Context context) {
+            LayoutInflater mInflater, List<TaskBean> datas, Context context) {
         this.mInflater = mInflater;
-        mDatas = datats;
+        mDatas = datas;
         this.context = context;
 
     }

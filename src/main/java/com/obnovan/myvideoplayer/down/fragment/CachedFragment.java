@@ -557,13 +557,13 @@ public class CachedFragment extends BaseFragment
     }
 
     @Override
-    public void onSelectListener(int arg) {
-        // Any selection-mode change clears the selected ids and the counter first. Arg 1 enters
+    public void onSelectListener(int index) {
+        // Any selection-mode change clears the selected ids and the counter first. Index 1 enters
         // checkbox mode only if it is not already shown; any other call hides it.
         mSelectedIds.clear();
         selectNums = 0;
         setBtnDeteleText(selectNums);
-        if (arg == 1 && !isShowCheckBox) {
+        if (index == 1 && !isShowCheckBox) {
             showBottomBar();
         } else {
             hideBottomBar();

@@ -355,12 +355,12 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
     }
 
     //item的删除按钮
-    protected void setBtnDeteleText(int arg){
+    protected void setBtnDeteleText(int count){
         // Zero shows the plain label. Any other count is appended, e.g. "(3)".
-        if(arg == 0){
+        if(count == 0){
             btnDelete.setText(mActivity.getResources().getString(R.string.delete_download));
         }else{
-            StringBuilder sbBuilder = new StringBuilder(mActivity.getResources().getString(R.string.delete_download)).append("(").append(arg).append(")");
+            StringBuilder sbBuilder = new StringBuilder(mActivity.getResources().getString(R.string.delete_download)).append("(").append(count).append(")");
             btnDelete.setText(sbBuilder.toString());
         }
 
@@ -603,13 +603,13 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
      * 设置选择
      */
     @Override
-    public void onSelectListener(int arg)
+    public void onSelectListener(int index)
     {
         //清空选择集
         mSelectedIds.clear();
         selectNums = 0;
         setBtnDeteleText(selectNums);
-        if(arg == 0 && !isShowCheckBox ){
+        if(index == 0 && !isShowCheckBox ){
             showBottomBar();
         }else{
             hideBottomBar();
@@ -688,13 +688,13 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
         showPublishTopicDialog(v, 2, position);
     }
 
-    protected void showPublishTopicDialog(ImageView in, int type, int positon) {
+    protected void showPublishTopicDialog(ImageView anchor, int type, int positon) {
         PublishTopicWindowUtil publishTopicWindowUtil = new PublishTopicWindowUtil(mActivity, type);
         publishTopicWindowUtil.setWidowShareListener(this);
         // The window receives the same mCursor. onShare and onDelete reposition it before use.
         publishTopicWindowUtil.setCursor(mCursor);
         publishTopicWindowUtil.setPosition(positon);
-        publishTopicWindowUtil.showMoreMenu(in);
+        publishTopicWindowUtil.showMoreMenu(anchor);
     }
 
 
