@@ -22,11 +22,11 @@ public class DbHelper<T> {
 		DatabaseHelper databaseHelper = DatabaseHelper.getHelper();
 		try {
 			@SuppressWarnings("unchecked")
-			Dao<T, Integer> bookDao = (Dao<T, Integer>) databaseHelper
+			Dao<T, Integer> dao = (Dao<T, Integer>) databaseHelper
 					.getDao(po.getClass());
 			// Returns the row count from ORMLite create. The -1 below means an SQLException was
 			// caught.
-			int create = bookDao.create(po);
+			int create = dao.create(po);
 			return create;
 		} catch (SQLException e) {
 		} finally {

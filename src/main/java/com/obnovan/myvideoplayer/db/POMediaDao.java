@@ -14,18 +14,18 @@ public class POMediaDao {
 
 	private Context context;
 
-	private Dao<POMedia, Integer> poMadiaDzao;
+	private Dao<POMedia, Integer> poMediaDao;
 	private DatabaseHelper helper;
 
 	/**
-	 * If getDao throws, the error is only printed and poMadiaDzao stays null. Later add or get
+	 * If getDao throws, the error is only printed and poMediaDao stays null. Later add or get
 	 * calls then throw NullPointerException.
 	 */
 	public POMediaDao(Context context) {
 		this.context = context;
 		try {
 			helper = DatabaseHelper.getHelper();
-			poMadiaDzao = helper.getDao(POMedia.class);
+			poMediaDao = helper.getDao(POMedia.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -33,7 +33,7 @@ public class POMediaDao {
 
 	public void add(POMedia media) {
 		try {
-			poMadiaDzao.create(media);
+			poMediaDao.create(media);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -45,7 +45,7 @@ public class POMediaDao {
 	public POMedia get(int id) {
 		POMedia media = null;
 		try {
-			media = poMadiaDzao.queryForId(id);
+			media = poMediaDao.queryForId(id);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

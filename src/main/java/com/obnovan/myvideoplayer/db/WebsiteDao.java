@@ -10,26 +10,26 @@ import java.sql.SQLException;
 public class WebsiteDao {
 	
 	private Context context;
-	private Dao<Website, Integer> userDaoOpe;
+	private Dao<Website, Integer> websiteDao;
 	private DatabaseHelper helper;
 	
 	/**
-	 * If getDao throws, userDaoOpe stays null. After that, add and get throw NullPointerException
+	 * If getDao throws, websiteDao stays null. After that, add and get throw NullPointerException
 	 * instead of SQLException.
 	 */
 	public WebsiteDao(Context context) {
 		this.context = context;
 		try {
 			helper = DatabaseHelper.getHelper();
-			userDaoOpe = helper.getDao(Website.class);
+			websiteDao = helper.getDao(Website.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}
 	
-	public void add(Website user) {
+	public void add(Website website) {
 		try {
-			userDaoOpe.create(user);
+			websiteDao.create(website);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -41,7 +41,7 @@ public class WebsiteDao {
 	public Website get(int id) {
 		Website website = null;
 		try {
-			website = userDaoOpe.queryForId(id);
+			website = websiteDao.queryForId(id);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -217,21 +217,20 @@ public class StringUtils {
 	 * "1ab" give true, "1234" gives false. Null throws.
 	 */
 	public static boolean isNumeric(String s) {
-		boolean atmp = false;
-		String avi = s.toString().trim();
-		if ( avi!=null && avi.length()>0) {
-			String avieo = avi.toString().trim();
-			char charb = avieo.charAt(0);
-			atmp = Character.isDigit(charb);
-			if (atmp && avieo.length()>3) {
-				String bF = avieo.substring(3,avieo.length());
-                if(bF.toString().length()>0) {
-					atmp = false;
+		boolean numeric = false;
+		String trimmed = s.trim();
+		if ( trimmed!=null && trimmed.length()>0) {
+			char first = trimmed.charAt(0);
+			numeric = Character.isDigit(first);
+			if (numeric && trimmed.length()>3) {
+				String rest = trimmed.substring(3,trimmed.length());
+                if(rest.length()>0) {
+					numeric = false;
                 }
 			}
 		}
 
-		return atmp;
+		return numeric;
 	}
 
 	/**
@@ -390,14 +389,14 @@ public class StringUtils {
 
 	/** 对字符串进行URL编码，失败时返回原字符串 ***/
 	private static String encode(String info) {
-		String regex = info;
+		String encoded = info;
 		try {
 			// Falls back to the raw input only if UTF-8 is unsupported.
-			regex = URLEncoder.encode(info, "UTF-8");
+			encoded = URLEncoder.encode(info, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return regex;
+		return encoded;
 	}
 
 	public static String base64Str(String url) {
