@@ -236,8 +236,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
      * 获取视频详情
      */
     protected void getVideoDetilData() {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params = RequestParam.getBaseParam(context);
+        HashMap<String, String> params = RequestParam.getBaseParam(context);
         // The page URL is sent base64-encoded as "enurl" alongside the base request parameters.
         String enurlBase64 = StringUtils.base64Str(mUrl);
         params.put("enurl", enurlBase64);
@@ -287,15 +286,13 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
     protected void getHistoryData() {
         // Expects the cached JSON to parse into a bean with a non-null formats list, because
         // addAll throws on null.
-        VideoDetailListBean responses = gson.fromJson(ToolUtils.getUserInfo(this,"video_data"),VideoDetailListBean.class);
-        videoDetailListBean = responses;
-        ArrayList<VideoDetailBean> arrayList = responses.getFormats();
+        videoDetailListBean = gson.fromJson(ToolUtils.getUserInfo(this,"video_data"),VideoDetailListBean.class);
         if (videoList != null) {
             videoList.clear();
         } else {
             videoList = new ArrayList<VideoDetailBean>();
         }
-        videoList.addAll(arrayList);
+        videoList.addAll(videoDetailListBean.getFormats());
         video_down_load.setClickable(true);
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.cancel();
@@ -641,23 +638,21 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ret = true;
         try {
             // Same order as goBack. Returning true consumes the key, so the activity only handles
             // back when neither case applies.
             if ((keyCode == KeyEvent.KEYCODE_BACK) && mX5WebView != null && mX5WebView.isFullScreen()) {
                 mX5WebView.hideCustomView();
-                return ret;
+                return true;
             } else if (keyCode == KeyEvent.KEYCODE_BACK && mX5WebView != null
                     && mX5WebView.canGoBack()) {
                 mX5WebView.goBack();
-                return ret;
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ret = super.onKeyDown(keyCode, event);
-        return ret;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

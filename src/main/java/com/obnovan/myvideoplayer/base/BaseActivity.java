@@ -90,7 +90,7 @@ public abstract class BaseActivity extends Activity implements
 	 * a null check.
 	 */
 	protected void initLoadingView() {
-		loadingView = (View) findViewById(R.id.layout_loading);
+		loadingView = findViewById(R.id.layout_loading);
 	}// find layout_loading
 
 	protected void setLoadingViewVisible() {
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends Activity implements
 	 * nothing.
 	 */
 	protected void initEmptyView(final IRequestData requestData) {
-		emptyView = (View) findViewById(R.id.layout_empty);
+		emptyView = findViewById(R.id.layout_empty);
 		View reTry = emptyView.findViewById(R.id.btn_restart);
 		reTry.setOnClickListener(new View.OnClickListener() {
 

@@ -104,8 +104,8 @@ public class BaseHomeActivity extends Activity implements PublishTopicWindowUtil
 		initUmi();
 
 		baseLayout = (RelativeLayout) findViewById(R.id.container);
-		layout_load = (View) findViewById(R.id.layout_load);
-		layout_no_network = (View) findViewById(R.id.layout_no_network);
+		layout_load = findViewById(R.id.layout_load);
+		layout_no_network = findViewById(R.id.layout_no_network);
 		btnReTry = (Button) findViewById(R.id.btn_restart);
 		btnEnter = (Button) findViewById(R.id.top_right_text);
 		bootom_show_history = (ImageButton) findViewById(R.id.bootom_right_img);

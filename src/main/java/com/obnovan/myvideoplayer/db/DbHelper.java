@@ -26,8 +26,7 @@ public class DbHelper<T> {
 					.getDao(po.getClass());
 			// Returns the row count from ORMLite create. The -1 below means an SQLException was
 			// caught.
-			int create = dao.create(po);
-			return create;
+			return dao.create(po);
 		} catch (SQLException e) {
 		} finally {
 			if (databaseHelper != null) {
@@ -80,8 +79,7 @@ public class DbHelper<T> {
 			// A new row is created only when nothing matches. The -1 result covers both "already
 			// exists" and SQLException, so callers cannot tell them apart.
 			if (all.size() < 1) {
-				int create = dao.create(po);
-				return create;
+				return dao.create(po);
 			}
 		} catch (SQLException e) {
 		} finally {
@@ -106,8 +104,7 @@ public class DbHelper<T> {
 			@SuppressWarnings("unchecked")
 			Dao<T, Long> dao = (Dao<T, Long>) databaseHelper.getDao(clazz);
 			// On SQLException the caller gets an empty list, never null.
-			List<T> list = dao.queryForEq(key, value);
-			return list;
+			return dao.queryForEq(key, value);
 		} catch (SQLException e) {
 		} finally {
 			if (databaseHelper != null) {
@@ -133,8 +130,7 @@ public class DbHelper<T> {
 
 			// ORMLite deletes by the object's id field. The result is the number of rows removed,
 			// or -1 on error.
-			int count = dao.delete(po);
-			return count;
+			return dao.delete(po);
 		} catch (SQLException e) {
 		} finally {
 			if (databaseHelper != null) {
@@ -179,8 +175,7 @@ public class DbHelper<T> {
 				updateBuilder.updateColumnValue(mkey, values.get(mkey));
 			}
 
-			int update = updateBuilder.update();
-			return update;
+			return updateBuilder.update();
 		} catch (SQLException e) {
 		} finally {
 			if (databaseHelper != null) {
@@ -202,8 +197,7 @@ public class DbHelper<T> {
 			Dao<T, Long> dao = (Dao<T, Long>) databaseHelper.getDao(po
 					.getClass());
 			// Writes every field of the row whose id matches po.
-			int update = dao.update(po);
-			return update;
+			return dao.update(po);
 		} catch (SQLException e) {
 		} finally {
 			if (databaseHelper != null) {
@@ -218,8 +212,7 @@ public class DbHelper<T> {
 		try {
 			@SuppressWarnings("unchecked")
 			Dao<T, Long> dao = (Dao<T, Long>) databaseHelper.getDao(clazz);
-			List<T> list = dao.queryForAll();
-			return list;
+			return dao.queryForAll();
 		} catch (SQLException e) {
 		} finally {
 			if (databaseHelper != null) {

@@ -39,8 +39,7 @@ public class StringUtils {
 
 	public static String currentTimeString() {
 		Calendar calendar = Calendar.getInstance();
-		String timeString = DATE_FORMAT_PART.format(calendar.getTime());
-		return timeString;
+		return DATE_FORMAT_PART.format(calendar.getTime());
 	}
 
 	/**
@@ -142,8 +141,7 @@ public class StringUtils {
 		// the text.
 		String mystr = str.replaceAll("<(?!br|img)[^>]+>", "").trim();
 		String mystr2 = mystr.replaceAll("<img src=\"e","/IMG");
-		String mystr3 = mystr2.replaceAll("\">","");
-		return mystr3;
+		return mystr2.replaceAll("\">","");
 	}
 
 	public static String FilterGetHtml(String str) {
@@ -160,9 +158,7 @@ public class StringUtils {
 
 				// A piece that holds only an id is wrapped whole. Otherwise subString takes its
 				// first three chars as the id.
-				boolean atmp = isNumeric(s);
-
-				if (atmp) {
+				if (isNumeric(s)) {
 					s = "<img src=\"e"+ s.trim() +"\">";
 				} else {
 					s = subString(s);
@@ -183,7 +179,7 @@ public class StringUtils {
 	 * 3 chars are wrapped whole.
 	 */
 	public static String subString (String s) {
-		String trimmed = s.toString().trim();
+		String trimmed = s.trim();
 		if(trimmed.length()>0) {
 			char c = trimmed.charAt(0);
 			if (Character.isDigit(c)) {
@@ -325,8 +321,7 @@ public class StringUtils {
 		for (int i = 0; i < sb.length; i++) {
 			b[i] = Byte.valueOf(sb[i]);
 		}
-		String a = new String(b);
-		return a;
+		return new String(b);
 	}
 
 	/**
@@ -403,8 +398,7 @@ public class StringUtils {
 		// URL-encodes first, then applies Base64. DEFAULT wraps lines at 76 chars and adds a
 		// trailing newline.
 		byte[] bs = Base64.encode(encode(url).getBytes(), Base64.DEFAULT);
-		String base64Str = new String(bs);
-		return base64Str;
+		return new String(bs);
 	}
 
 	//match url http: or https://
@@ -469,13 +463,11 @@ public class StringUtils {
 
 
 	public static String getString(Context c,int resId) {
-		String s = c.getString(resId);
-		return s;
+		return c.getString(resId);
 	}
 
 	// Builds a Google video search URL for the given key, URL-encoded
 	public static String getSearchUrl(String key) {
-		String search_url = "https://www.google.com/webhp?es_sm=93&source=lnms&tbm=vid&sa=X&ved=0CAkQ_AUoAmoVChMIhe_HpZbTyAIVSRaUCh0ZNArV&biw=1366&bih=666&gws_rd=cr,ssl#tbm=vid&q="+encode(key);
-		return search_url;
+		return "https://www.google.com/webhp?es_sm=93&source=lnms&tbm=vid&sa=X&ved=0CAkQ_AUoAmoVChMIhe_HpZbTyAIVSRaUCh0ZNArV&biw=1366&bih=666&gws_rd=cr,ssl#tbm=vid&q="+encode(key);
 	}
 }

@@ -225,7 +225,7 @@ public class PublishTopicWindowUtil implements BookmarkUtil.AddbookSuccessDel {
 		RelativeLayout points = (RelativeLayout) vPopupWindowView
 				.findViewById(R.id.rl_points);
 		
-		View v_a = (View) vPopupWindowView.findViewById(R.id.v_a);
+		View v_a = vPopupWindowView.findViewById(R.id.v_a);
 		
 		// Share is hidden in the top menu and its click does nothing.
 		share.setVisibility(View.GONE);
@@ -339,8 +339,8 @@ public class PublishTopicWindowUtil implements BookmarkUtil.AddbookSuccessDel {
 		View view = View.inflate(context, R.layout.dialog_addmark_success, null);
 		// Size is a fixed fraction of the screen: 260/750 of the width and 248/1334 of the height.
 		// A 1080 x 1920 screen gives about 374 x 356 px.
-		dialogWidth = (int) (Contants.SCREEN_WIDTH * 260 / 750);
-		dialogHeight = (int) (Contants.SCREEN_HEIGHT * 248 / 1334);
+		dialogWidth = Contants.SCREEN_WIDTH * 260 / 750;
+		dialogHeight = Contants.SCREEN_HEIGHT * 248 / 1334;
 		// Layout and content are set after show(), so the AlertDialog's own content, installed
 		// while it is shown, does not replace the custom view.
 		dialog = builder.create();
@@ -555,8 +555,6 @@ public class PublishTopicWindowUtil implements BookmarkUtil.AddbookSuccessDel {
 						.findViewById(R.id.tv_webkite);
 				holder.tvWebUrl = (TextView) convertView
 						.findViewById(R.id.tv_weburl);
-				holder.ivDelete = (ImageView) convertView
-						.findViewById(R.id.iv_delete);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -291,8 +291,7 @@ public class DownloadCachingAdapter extends CursorAdapter
     	  //在begin和end之间随机产生一个数
         double a = Math.random();
       	DecimalFormat df=new DecimalFormat("#.0");  
-        String num = df.format(a*(end-begin)+begin);  
-        return num;
+        return df.format(a*(end-begin)+begin);
 	} 
     
     /** 

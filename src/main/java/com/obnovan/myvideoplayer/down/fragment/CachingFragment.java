@@ -466,9 +466,8 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
                     continue;
                 }
                 final String localUri = mCursor.getString(mLocalUriColumnId);
-                long longValue = current.longValue();
                 //删除下载记录
-                int remove = mDownloadManager.remove(longValue);
+                int remove = mDownloadManager.remove(current);
                 // File removal is only queued when the record removal does not return -1. The
                 // posted runnable runs on the main thread after this loop. Each one holds its own
                 // copy of localUri, and only regular files are removed.
