@@ -227,7 +227,7 @@ public class MainActivity extends BaseHomeActivity {
         topPadding = Contants.SCREEN_WIDTH * 48 / 1280;
         bottomPadding = Contants.SCREEN_WIDTH * 36 / 640;
 
-        int itemWidth = (Contants.SCREEN_WIDTH - DensityUtils.px2dip(MainActivity.this, 48.0F) * 2) / 3;
+        int itemWidth = (Contants.SCREEN_WIDTH - DensityUtils.px2dip(MainActivity.this, 48.0F) * 2) / COLUMN;
 
         int wh = Contants.SCREEN_WIDTH * 112 / 750;
         imgLp = new LinearLayout.LayoutParams(wh, wh);

@@ -116,7 +116,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
             gson = new Gson();
             initTbsCore();
 
-            mProgressDialog = new ProgressDialog(context, 3);
+            mProgressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
             mProgressDialog.setMessage("Loading……");
             btnEnter.setVisibility(View.GONE);
             show_window.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
                     finish();
                     if (Contants.mWebPages != null && Contants.mWebPages.size() > Contants.currentPagePosition) {
                         Contants.mWebPages.get(Contants.currentPagePosition).setTitle(getString(R.string.home_page));
-                        Contants.mWebPages.get(Contants.currentPagePosition).setUrl("http://local");
+                        Contants.mWebPages.get(Contants.currentPagePosition).setUrl(Contants.DEFAULT_URL);
                     }
                 }
             }

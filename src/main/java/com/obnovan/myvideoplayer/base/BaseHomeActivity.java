@@ -120,7 +120,7 @@ public class BaseHomeActivity extends Activity implements PublishTopicWindowUtil
 			@Override
 			public void onClick(View v) {
 
-				showPublishTopicDialog(1);
+				showPublishTopicDialog(PublishTopicWindowUtil.SHOW_TYPE_BOTTOM);
 
 			}
 		});
@@ -170,7 +170,7 @@ public class BaseHomeActivity extends Activity implements PublishTopicWindowUtil
 			// Adds a home page entry when the list is empty, so the window counter starts at 1.
 			WebPage page = new WebPage();
 			page.setTitle(getString(R.string.home_page));
-			page.setUrl("http://local");
+			page.setUrl(Contants.DEFAULT_URL);
 			Contants.mWebPages.add(page);
 		}
 		window_num.setText(String.valueOf(Contants.mWebPages.size()));
@@ -284,7 +284,7 @@ public class BaseHomeActivity extends Activity implements PublishTopicWindowUtil
 
 			@Override
 			public void onClick(View v) {
-				showPublishTopicDialog(0);
+				showPublishTopicDialog(PublishTopicWindowUtil.SHOW_TYPE_TOP);
 			}
 		});
 
@@ -327,7 +327,7 @@ public class BaseHomeActivity extends Activity implements PublishTopicWindowUtil
 	 */
 	protected void showPublishTopicDialog(int type) {
 		PublishTopicWindowUtil publishTopicWindowUtil = new PublishTopicWindowUtil(this, type);
-		if (type == 0) {
+		if (type == PublishTopicWindowUtil.SHOW_TYPE_TOP) {
 			publishTopicWindowUtil.showMoreMenu(show_window);//植入新dialog与之自动对齐
 		} else {
 			publishTopicWindowUtil.showMoreMenu(rl_bootom);

@@ -11,15 +11,12 @@ public class DeviceUtils {
         return resources.getDisplayMetrics();
     }
 
-    /**
-     * API 14 is Ice Cream Sandwich; 19 below is KitKat.
-     */
     public static boolean hasICS() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static boolean hasSDK_INT19() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
 

@@ -396,7 +396,7 @@ public class PublishTopicWindowUtil implements BookmarkUtil.AddbookSuccessDel {
 				
 				if (Contants.mWebPages !=null && Contants.mWebPages.size()>position) {
 					if (Contants.mWebPages.get(position).getUrl().equals(
-							"http://local")) {
+							Contants.DEFAULT_URL)) {
 						if(mLoadHistoryPageInterface !=null){
 							mLoadHistoryPageInterface.goHomePage();
 						}
@@ -420,7 +420,7 @@ public class PublishTopicWindowUtil implements BookmarkUtil.AddbookSuccessDel {
 				Contants.totalPage++;
 				WebPage page = new WebPage();
 				page.setTitle(context.getString(R.string.home_page));
-				page.setUrl("http://local");
+				page.setUrl(Contants.DEFAULT_URL);
 				if(Contants.mWebPages !=null){
 					Contants.mWebPages.add(page);
 					Contants.currentPagePosition = Contants.mWebPages.size() - 1;
@@ -565,7 +565,7 @@ public class PublishTopicWindowUtil implements BookmarkUtil.AddbookSuccessDel {
 				holder.tvWebName.setText(Contants.mWebPages.get(position).getTitle());
 				
 				// The URL line is hidden for home-page tabs and for pages with no URL.
-				if (TextUtils.isEmpty(Contants.mWebPages.get(position).getUrl()) || Contants.mWebPages.get(position).getUrl().equals("http://local")) {
+				if (TextUtils.isEmpty(Contants.mWebPages.get(position).getUrl()) || Contants.mWebPages.get(position).getUrl().equals(Contants.DEFAULT_URL)) {
 					holder.tvWebUrl.setVisibility(View.GONE);
 				} else {
 					holder.tvWebUrl.setText(Contants.mWebPages.get(position).getUrl());

@@ -37,7 +37,7 @@ public class OwnPointsActivity extends BaseActivity {
 
         point_list = (RecyclerView) findViewById(R.id.point_list);
         MyLayoutManager mLayoutManager = new MyLayoutManager(this);
-        mLayoutManager.setOrientation(1); // vertical
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         point_list.setLayoutManager(mLayoutManager);
         // The layout's own title bar views are wired by hand here.
         ImageView iv_back = (ImageView) findViewById(R.id.iv_back);

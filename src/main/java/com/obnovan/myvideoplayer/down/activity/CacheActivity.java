@@ -170,7 +170,7 @@ public class CacheActivity extends BaseFragmentActivity {
 		mainViewPager.setSaveEnabled(false);// 保存实例取消
 		mainViewPager.setPagingEnabled(true);// 允许滑动切换
 		mainViewPager.setAdapter(new ColorPagerAdapter(getSupportFragmentManager()));
-		mainViewPager.setCurrentItem(0);
+		mainViewPager.setCurrentItem(TYPE_CACHING);
 	}
 
 	private void initMain() {
@@ -212,12 +212,12 @@ public class CacheActivity extends BaseFragmentActivity {
 				// 页卡0--->页卡1 偏移量
 				// 页卡1--->页卡0 偏移量
 				switch (position) {
-				case 0:
+				case TYPE_CACHING:
 					matrix
 							.setTranslate(textw / 2 - tabWidth / 2,
 									0);// 将图片移动到选项卡上文字中间
 					break;
-				case 1:
+				case TYPE_CACHED:
 					int leftw = textx1 - textx0;
 					// 移动至第二个选项卡偏移量=leftx+文字中心偏移量
 					matrix.setTranslate(leftw + textw / 2 - tabWidth / 2, 0);
@@ -242,10 +242,10 @@ public class CacheActivity extends BaseFragmentActivity {
 		tvCaching.setTextColor(getResources().getColor(R.color.color_a3a3a3));
 		tvCached.setTextColor(getResources().getColor(R.color.color_a3a3a3));
 		switch (index) {
-		case 0:
+		case TYPE_CACHING:
 			tvCaching.setTextColor(getResources().getColor(R.color.black));
 			break;
-		case 1:
+		case TYPE_CACHED:
 			tvCached.setTextColor(getResources().getColor(R.color.black));
 			break;
 		default:
@@ -258,7 +258,7 @@ public class CacheActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (mCacheingFragment != null) {
-					mainViewPager.setCurrentItem(0);
+					mainViewPager.setCurrentItem(TYPE_CACHING);
 				}
 			}
 		});
@@ -268,7 +268,7 @@ public class CacheActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (mCachedFragment != null) {
-					mainViewPager.setCurrentItem(1);
+					mainViewPager.setCurrentItem(TYPE_CACHED);
 				}
 			}
 		});

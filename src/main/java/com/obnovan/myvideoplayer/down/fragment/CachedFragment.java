@@ -356,9 +356,9 @@ public class CachedFragment extends BaseFragment
     private void handleItemClick(Cursor cursor) {
         long id = cursor.getInt(mIdColumnId);
 
-        // Only rows with status 8 open the player; clicks on rows in any other status are ignored.
+        // Only successful rows open the player; clicks on rows in any other status are ignored.
         switch (cursor.getInt(mStatusColumnId)) {
-            case 8:
+            case DownloadManager.STATUS_SUCCESSFUL:
                 openCurrentDownload(cursor);
                 break;
 
@@ -495,9 +495,9 @@ public class CachedFragment extends BaseFragment
         // storage root, the download is removed outright.
         if (moveToDownload(downloadId)) {
             int status = mCursor.getInt(mStatusColumnId);
-            // Status 8 is the finished state that handleItemClick plays; 8 and 16 are the terminal
-            // states this method checks.
-            boolean isTerminal = status == 8 || status == 16;
+            // Successful is the finished state that handleItemClick plays; successful and failed
+            // are the terminal states this method checks.
+            boolean isTerminal = status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED;
 
             String localUri = mCursor.getString(mLocalUriColumnId);
             if (isTerminal && localUri != null) {
@@ -558,12 +558,12 @@ public class CachedFragment extends BaseFragment
 
     @Override
     public void onSelectListener(int index) {
-        // Any selection-mode change clears the selected ids and the counter first. Index 1 enters
-        // checkbox mode only if it is not already shown; any other call hides it.
+        // Any selection-mode change clears the selected ids and the counter first. The cached tab
+        // enters checkbox mode only if it is not already shown; any other call hides it.
         mSelectedIds.clear();
         selectNums = 0;
         setBtnDeteleText(selectNums);
-        if (index == 1 && !isShowCheckBox) {
+        if (index == CacheActivity.TYPE_CACHED && !isShowCheckBox) {
             showBottomBar();
         } else {
             hideBottomBar();

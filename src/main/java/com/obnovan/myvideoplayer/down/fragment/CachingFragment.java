@@ -608,7 +608,7 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
         mSelectedIds.clear();
         selectNums = 0;
         setBtnDeteleText(selectNums);
-        if(index == 0 && !isShowCheckBox ){
+        if(index == CacheActivity.TYPE_CACHING && !isShowCheckBox ){
             showBottomBar();
         }else{
             hideBottomBar();
@@ -684,7 +684,7 @@ public class CachingFragment extends BaseFragment implements CacheActivity.onSel
 
     @Override
     public void onItemShareClick(ImageView v,int position) {
-        showPublishTopicDialog(v, 2, position);
+        showPublishTopicDialog(v, PublishTopicWindowUtil.SHOW_TYPE_SHARE, position);
     }
 
     protected void showPublishTopicDialog(ImageView anchor, int type, int positon) {
