@@ -368,7 +368,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
         // The header is added before setAdapter so the list wraps the adapter with the header in
         // place.
         videoDetailView.addHeaderView(headView);
-        videoDetailView.setAdapter(new VideoAdapetr());
+        videoDetailView.setAdapter(new VideoAdapter());
     }
 
     private void initHeadView(View headView) {
@@ -423,7 +423,7 @@ public class X5WebViewActivity extends BaseHomeActivity implements VideoDownlode
 
     }
 
-    class VideoAdapetr extends BaseAdapter {
+    class VideoAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

@@ -21,12 +21,12 @@ public class VideoDetailListBean extends BaseBean {
         this.thumbnails = thumbnails;
     }
 
-    public String getImg_ur() {
+    public String getImg_url() {
         return img_url;
     }
 
-    public void setImg_ur(String img_ur) {
-        this.img_url = img_ur;
+    public void setImg_url(String img_url) {
+        this.img_url = img_url;
     }
 
     public String getTitle() {
@@ -79,7 +79,7 @@ public class VideoDetailListBean extends BaseBean {
 
     @Override
     public String toString() {
-        return "VideoDetailListBean [img_ur=" + img_url + ", title=" + title + ", format=" + format + ", url="
+        return "VideoDetailListBean [img_url=" + img_url + ", title=" + title + ", format=" + format + ", url="
                 + url + ", ext=" + ext + ", filesize=" + filesize + ", formats=" + formats + "]";
     }
 
