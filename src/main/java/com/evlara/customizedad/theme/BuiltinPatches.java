@@ -38,15 +38,15 @@ public class BuiltinPatches {
     }
 
     // 卡片、评分条、logo
-    public static Drawable getHandlePatch(Context c) {
+    public static Drawable getCardPatch(Context c) {
         return patch(c, ThemeStyle.colorLightGray, Color.WHITE);
     }
 
-    public static Drawable getBannerDrawable(Context c) {
+    public static Drawable getRatingBarDrawable(Context c) {
         return patch(c, ThemeStyle.colorLightGray, ThemeStyle.colorLightGray);
     }
 
-    public static Drawable getSoundDrawable(Context c) {
+    public static Drawable getLogoDrawable(Context c) {
         return patch(c, Color.WHITE, Color.TRANSPARENT);
     }
 
@@ -76,7 +76,7 @@ public class BuiltinPatches {
     }
 
     // 图标占位图
-    public static Drawable getMuteDrawable(Context c) {
+    public static Drawable getIconPlaceholder(Context c) {
         Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(ThemeStyle.colorLightGray);
         return new BitmapDrawable(c.getResources(), bitmap);

@@ -111,7 +111,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
             LinearLayout apps = new LinearLayout(ctx);
             apps.setOrientation(LinearLayout.HORIZONTAL);
-            apps.setBackgroundDrawable(BuiltinPatches.getHandlePatch(ctx));
+            apps.setBackgroundDrawable(BuiltinPatches.getCardPatch(ctx));
 
             LinearLayout appItem_0 = new LinearLayout(ctx);
             appItem_0.setOrientation(LinearLayout.VERTICAL);
@@ -119,7 +119,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
             icon1 = new ImageView(ctx);
             icon1.setScaleType(ImageView.ScaleType.FIT_XY);
-            icon1.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
+            icon1.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(ctx)).getBitmap()));
             appItem_0.addView(icon1, mImgParams);
             ImageLoader2.load(ctx, this, new String[]{});
 
@@ -148,7 +148,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
             icon2 = new ImageView(ctx);
             icon2.setScaleType(ImageView.ScaleType.FIT_XY);
-            icon2.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
+            icon2.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(ctx)).getBitmap()));
             appItem_1.addView(icon2, mImgParams);
             ImageLoader2.load(ctx, this, new String[]{});
 
@@ -177,7 +177,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
             icon3 = new ImageView(ctx);
             icon3.setScaleType(ImageView.ScaleType.FIT_XY);
-            icon3.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
+            icon3.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(ctx)).getBitmap()));
             appItem_2.addView(icon3, mImgParams);
             ImageLoader2.load(ctx, this, new String[]{});
 
@@ -215,7 +215,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
             LinearLayout app2 = new LinearLayout(ctx);
             app2.setOrientation(LinearLayout.HORIZONTAL);
-            app2.setBackgroundDrawable(BuiltinPatches.getHandlePatch(ctx));
+            app2.setBackgroundDrawable(BuiltinPatches.getCardPatch(ctx));
 
             LinearLayout appItem2_0 = new LinearLayout(ctx);
             appItem2_0.setOrientation(LinearLayout.VERTICAL);
@@ -223,7 +223,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
             icon4 = new ImageView(ctx);
             icon4.setScaleType(ImageView.ScaleType.FIT_XY);
-            icon4.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
+            icon4.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(ctx)).getBitmap()));
             appItem2_0.addView(icon4, mImgParams);
             ImageLoader2.load(ctx, this, new String[]{});
 
@@ -252,7 +252,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
             icon5 = new ImageView(ctx);
             icon5.setScaleType(ImageView.ScaleType.FIT_XY);
-            icon5.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
+            icon5.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(ctx)).getBitmap()));
             appItem2_1.addView(icon5, mImgParams);
             ImageLoader2.load(ctx, this, new String[]{});
 
@@ -281,7 +281,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
             icon6 = new ImageView(ctx);
             icon6.setScaleType(ImageView.ScaleType.FIT_XY);
-            icon6.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
+            icon6.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(ctx)).getBitmap()));
             appItem2_2.addView(icon6, mImgParams);
             ImageLoader2.load(ctx, this, new String[]{});
 

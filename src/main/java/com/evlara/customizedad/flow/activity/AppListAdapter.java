@@ -49,7 +49,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         context = c;
         items = items1;
         handler = new RefreshHandler(this);
-        Drawable placeholderDrawable = BuiltinPatches.getMuteDrawable(context);
+        Drawable placeholderDrawable = BuiltinPatches.getIconPlaceholder(context);
         placeholderBitmap = BitmapUtils.toIconBitmap(((BitmapDrawable) placeholderDrawable).getBitmap());
     }
 
@@ -59,7 +59,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         RelativeLayout dialog = new RelativeLayout(c);
         RelativeLayout.LayoutParams dialogParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(84));
         dialogParams.setMargins(dimensHelper.dpToPx(12), 0, dimensHelper.dpToPx(12), 0);
-        dialog.setBackgroundDrawable(BuiltinPatches.getHandlePatch(c));
+        dialog.setBackgroundDrawable(BuiltinPatches.getCardPatch(c));
         item.addView(dialog, dialogParams);
         ImageView iconHolder = new ImageView(c);
         iconHolder.setId(appIconId);
@@ -102,7 +102,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         sizeHolder.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         descriptionLayout.addView(sizeHolder);
         ImageView rating = new ImageView(c);
-        rating.setImageDrawable(BuiltinPatches.getBannerDrawable(c));
+        rating.setImageDrawable(BuiltinPatches.getRatingBarDrawable(c));
         rating.setId(ratingbarId);
         LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(dimensHelper.dpToPx(66), dimensHelper.dpToPx(9));
         ratingParams.leftMargin = dimensHelper.dpToPx(8);

@@ -116,7 +116,7 @@ public class GameFragment extends Fragment implements ImageCallback
         LinearLayout firstLayout = new LinearLayout(context);
         firstLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        firstLayout.setBackgroundDrawable(BuiltinPatches.getHandlePatch(context));
+        firstLayout.setBackgroundDrawable(BuiltinPatches.getCardPatch(context));
 
         LinearLayout firstItem = new LinearLayout(context);
         firstItem.setOrientation(LinearLayout.VERTICAL);
@@ -124,7 +124,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
         firstImage = new ImageView(context);
         firstImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
+        Bitmap b = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
         firstImage.setImageBitmap(b);
         firstItem.addView(firstImage, icon);
         ImageLoader2.load(context, this, new String[]{});
@@ -155,7 +155,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
         secondImage = new ImageView(context);
         secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b2 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
+        Bitmap b2 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
         secondImage.setImageBitmap(b2);
         SecondLayout.addView(secondImage, icon);
         ImageLoader2.load(context, this, new String[]{});
@@ -185,7 +185,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
         thirdImage = new ImageView(context);
         thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b3 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
+        Bitmap b3 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
         thirdImage.setImageBitmap(b3);
         thirdLayout.addView(thirdImage, icon);
         ImageLoader2.load(context, this, new String[]{});
@@ -224,7 +224,7 @@ public class GameFragment extends Fragment implements ImageCallback
           LinearLayout secondLayout = new LinearLayout(context);
           secondLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-          secondLayout.setBackgroundDrawable(BuiltinPatches.getHandlePatch(context));
+          secondLayout.setBackgroundDrawable(BuiltinPatches.getCardPatch(context));
 
           LinearLayout secondRowFirstItem = new LinearLayout(context);
           secondRowFirstItem.setOrientation(LinearLayout.VERTICAL);
@@ -232,7 +232,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
           fourthImage = new ImageView(context);
           fourthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b4 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
+          Bitmap b4 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
           fourthImage.setImageBitmap(b4);
           secondRowFirstItem.addView(fourthImage, icon);
           ImageLoader2.load(context, this, new String[]{});
@@ -262,7 +262,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
           fifthImage = new ImageView(context);
           fifthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b41 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
+          Bitmap b41 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
           fifthImage.setImageBitmap(b41);
           secondRowSecItem.addView(fifthImage, icon);
           ImageLoader2.load(context, this, new String[]{});
@@ -295,7 +295,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
           sixthImage = new ImageView(context);
           sixthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b6 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
+          Bitmap b6 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
           sixthImage.setImageBitmap(b6);
           secondRowThirdItem.addView(sixthImage, icon);
           ImageLoader2.load(context, this, new String[]{});

@@ -67,7 +67,7 @@ public class RecommendFragment extends Fragment implements ImageCallback {
 
             LinearLayout row = new LinearLayout(ctx);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setBackgroundDrawable(BuiltinPatches.getHandlePatch(ctx));
+            row.setBackgroundDrawable(BuiltinPatches.getCardPatch(ctx));
             row.setPadding(dimens.dpToPx(12), dimens.dpToPx(12), dimens.dpToPx(12), dimens.dpToPx(12));
             iconView = newIcon(ctx);
             row.addView(iconView, new LinearLayout.LayoutParams(dimens.dpToPx(60), dimens.dpToPx(60)));
@@ -91,7 +91,7 @@ public class RecommendFragment extends Fragment implements ImageCallback {
         for (int i = 0; i < count; i++) {
             if (i % 3 == 0) {
                 row = new LinearLayout(ctx);
-                row.setBackgroundDrawable(BuiltinPatches.getHandlePatch(ctx));
+                row.setBackgroundDrawable(BuiltinPatches.getCardPatch(ctx));
                 root.addView(row, rowParams);
             }
             LinearLayout cell = new LinearLayout(ctx);
@@ -127,7 +127,7 @@ public class RecommendFragment extends Fragment implements ImageCallback {
     private ImageView newIcon(Context ctx) {
         ImageView image = new ImageView(ctx);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        image.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(ctx)).getBitmap()));
+        image.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(ctx)).getBitmap()));
         return image;
     }
 

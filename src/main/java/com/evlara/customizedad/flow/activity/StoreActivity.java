@@ -89,7 +89,7 @@ public class StoreActivity extends FragmentActivity implements OnClickListener, 
         logo.setId(logoId);
         LayoutParams params7 = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(48));
         ImageView logoImage = new ImageView(c);
-        logoImage.setImageDrawable(BuiltinPatches.getSoundDrawable(c));
+        logoImage.setImageDrawable(BuiltinPatches.getLogoDrawable(c));
         LayoutParams params8 = new LayoutParams(dimensHelper.dpToPx(90), dimensHelper.dpToPx(16));
         params8.addRule(RelativeLayout.CENTER_VERTICAL);
         params8.leftMargin = dimensHelper.dpToPx(15);
