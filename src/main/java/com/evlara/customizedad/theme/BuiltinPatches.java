@@ -17,23 +17,23 @@ import java.nio.ByteOrder;
  */
 public class BuiltinPatches {
     // 按钮背景（主题色边框）
-    public static Drawable getDividerPatch(Context c) {
+    public static Drawable getRedButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorRed, Color.WHITE);
     }
 
-    public static Drawable getDefaultPatch(Context c) {
+    public static Drawable getBlueButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorBlue, Color.WHITE);
     }
 
-    public static Drawable getBorderPatch(Context c) {
+    public static Drawable getGreenButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorGreen, Color.WHITE);
     }
 
-    public static Drawable getCornerPatch(Context c) {
+    public static Drawable getOrangeButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorOrange, Color.WHITE);
     }
 
-    public static Drawable getButtonPatch(Context c) {
+    public static Drawable getPurpleButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorPurple, Color.WHITE);
     }
 
@@ -51,27 +51,27 @@ public class BuiltinPatches {
     }
 
     // 标题栏背景（主题色）
-    public static NinePatchDrawable getPanelPatch(Context c) {
+    public static NinePatchDrawable getRedTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorRed, ThemeStyle.colorRed);
     }
 
-    public static NinePatchDrawable getProgressPatch(Context c) {
+    public static NinePatchDrawable getBlueTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorBlue, ThemeStyle.colorBlue);
     }
 
-    public static NinePatchDrawable getArrowPatch(Context c) {
+    public static NinePatchDrawable getGreenTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorGreen, ThemeStyle.colorGreen);
     }
 
-    public static NinePatchDrawable getCheckPatch(Context c) {
+    public static NinePatchDrawable getOrangeTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorOrange, ThemeStyle.colorOrange);
     }
 
-    public static NinePatchDrawable getStarPatch(Context c) {
+    public static NinePatchDrawable getPurpleTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorPurple, ThemeStyle.colorPurple);
     }
 
-    public static NinePatchDrawable getHighlightPatch(Context c) {
+    public static NinePatchDrawable getBlackTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorBlack, ThemeStyle.colorBlack);
     }
 

@@ -63,22 +63,22 @@ public class ThemeStyle
         switch (themeIndex)
         {
             default:
-                return BuiltinPatches.getDividerPatch(context);
+                return BuiltinPatches.getRedButtonPatch(context);
             case 11:
-                return BuiltinPatches.getDividerPatch(context);
+                return BuiltinPatches.getRedButtonPatch(context);
             case 12:
-                return BuiltinPatches.getDefaultPatch(context);
+                return BuiltinPatches.getBlueButtonPatch(context);
             case 13:
-                return BuiltinPatches.getBorderPatch(context);
+                return BuiltinPatches.getGreenButtonPatch(context);
             case 14:
-                return BuiltinPatches.getCornerPatch(context);
+                return BuiltinPatches.getOrangeButtonPatch(context);
             case 15:
-                return BuiltinPatches.getButtonPatch(context);
-            // Case 16 falls out of the switch to the divider-patch fallback below, the same result
+                return BuiltinPatches.getPurpleButtonPatch(context);
+            // Case 16 falls out of the switch to the red button fallback below, the same result
             // as default.
             case 16:
         }
-        return BuiltinPatches.getDividerPatch(context);
+        return BuiltinPatches.getRedButtonPatch(context);
     }
 
     public static NinePatchDrawable getThemeNinePatch(Context context)
@@ -86,21 +86,21 @@ public class ThemeStyle
         switch (themeIndex)
         {
             default:
-                return BuiltinPatches.getPanelPatch(context);
+                return BuiltinPatches.getRedTitleBarPatch(context);
             case 11:
-                return BuiltinPatches.getPanelPatch(context);
+                return BuiltinPatches.getRedTitleBarPatch(context);
             case 12:
-                return BuiltinPatches.getProgressPatch(context);
+                return BuiltinPatches.getBlueTitleBarPatch(context);
             case 13:
-                return BuiltinPatches.getArrowPatch(context);
+                return BuiltinPatches.getGreenTitleBarPatch(context);
             case 14:
-                return BuiltinPatches.getCheckPatch(context);
+                return BuiltinPatches.getOrangeTitleBarPatch(context);
             case 15:
-                return BuiltinPatches.getStarPatch(context);
-            // Case 16 is the only path to the highlight patch; default returns the panel patch
+                return BuiltinPatches.getPurpleTitleBarPatch(context);
+            // Case 16 is the only path to the black title bar; default returns the red one
             // instead.
             case 16:
         }
-        return BuiltinPatches.getHighlightPatch(context);
+        return BuiltinPatches.getBlackTitleBarPatch(context);
     }
 }
