@@ -199,7 +199,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
             holder.nameView.setText(item.appName);
             holder.sizeView.setText(item.size);
             holder.descriptionView.setText(item.description);
-            holder.ratingView.setImageDrawable(AdPoolCache.getIconDrawable(context,item.storeRating));
+            holder.ratingView.setImageDrawable(AdPoolCache.getRatingDrawable(context,item.storeRating));
             // the whole row handles the click; the button only shows the label
             itemView.setOnClickListener(new ItemClickListener(this, item));
             holder.installButton.setClickable(false);

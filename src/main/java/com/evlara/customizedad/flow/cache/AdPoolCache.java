@@ -72,7 +72,7 @@ public class AdPoolCache {
     /**
      * Rating bar: the purple title bar patch clipped to rating out of 5.
      */
-    public static Drawable getIconDrawable(Context context, double rating) {
+    public static Drawable getRatingDrawable(Context context, double rating) {
         ClipDrawable stars = new ClipDrawable(BuiltinPatches.getPurpleTitleBarPatch(context), Gravity.LEFT, ClipDrawable.HORIZONTAL);
         stars.setLevel((int) (rating / 5 * 10000));
         return stars;
