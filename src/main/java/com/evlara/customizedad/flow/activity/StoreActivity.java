@@ -83,22 +83,22 @@ public class StoreActivity extends FragmentActivity implements OnClickListener, 
 
         RelativeLayout tabBar = new RelativeLayout(c);
         tabBar.setId(tabBarId);
-        LayoutParams params4 = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(101));
+        LayoutParams tabBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(101));
         tabBar.setBackgroundDrawable(ThemeStyle.getThemeNinePatch(c));
         RelativeLayout logo = new RelativeLayout(c);
         logo.setId(logoId);
-        LayoutParams params7 = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(48));
+        LayoutParams logoParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(48));
         ImageView logoImage = new ImageView(c);
         logoImage.setImageDrawable(BuiltinPatches.getLogoDrawable(c));
-        LayoutParams params8 = new LayoutParams(dimensHelper.dpToPx(90), dimensHelper.dpToPx(16));
-        params8.addRule(RelativeLayout.CENTER_VERTICAL);
-        params8.leftMargin = dimensHelper.dpToPx(15);
-        logo.addView(logoImage, params8);
-        tabBar.addView(logo, params7);
+        LayoutParams logoImageParams = new LayoutParams(dimensHelper.dpToPx(90), dimensHelper.dpToPx(16));
+        logoImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        logoImageParams.leftMargin = dimensHelper.dpToPx(15);
+        logo.addView(logoImage, logoImageParams);
+        tabBar.addView(logo, logoParams);
         LinearLayout tabs = new LinearLayout(c);
         tabs.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(50));
-        params1.addRule(RelativeLayout.BELOW, logoId);
+        LayoutParams tabRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(50));
+        tabRowParams.addRule(RelativeLayout.BELOW, logoId);
         tabs.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         recommendTab = new RelativeLayout(c);
         recommendTab.setId(recommendTabId);
@@ -150,7 +150,7 @@ public class StoreActivity extends FragmentActivity implements OnClickListener, 
         tabs.addView(recommendTab, recommendLayoutParams);
         tabs.addView(appTab, appLayoutParams);
         tabs.addView(gameTab, gameLayoutParams);
-        tabBar.addView(tabs, params1);
+        tabBar.addView(tabs, tabRowParams);
 
         // the divider is built but never attached to the layout
         View divider = new View(c);
@@ -158,14 +158,14 @@ public class StoreActivity extends FragmentActivity implements OnClickListener, 
         RelativeLayout.LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(7));
         dividerParams.addRule(RelativeLayout.BELOW, tabBarId);
         divider.setBackgroundColor(ThemeStyle.colorLightGray);
-        rootLayout.addView(tabBar, params4);
+        rootLayout.addView(tabBar, tabBarParams);
 
         selectTab(1);
         return rootLayout;
     }
 
-    void selectTab(int i) {
-        switch (i) {
+    void selectTab(int tab) {
+        switch (tab) {
             case 1:
                 recommendLabel.setTextColor(Color.argb(255, 255, 255, 255));
                 recommendIndicator.setBackgroundColor(Color.argb(255, 255, 255, 255));
@@ -230,7 +230,7 @@ public class StoreActivity extends FragmentActivity implements OnClickListener, 
     }
 
     @Override
-    public void onAdDismissed(int i) {
+    public void onAdDismissed(int resultCode) {
         AdLoader.getInstance().unregister(this);
     }
 
