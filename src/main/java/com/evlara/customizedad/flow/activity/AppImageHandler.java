@@ -13,8 +13,8 @@ import java.util.List;
 class AppImageHandler extends Handler {
     public static final int MESSAGE_SET_ICON = 1;
     private WeakReference<AppFragment> fragmentRef;
-    public AppImageHandler(AppFragment recommendFragment) {
-        fragmentRef=new WeakReference<>(recommendFragment);
+    public AppImageHandler(AppFragment fragment) {
+        fragmentRef=new WeakReference<>(fragment);
     }
 
     @Override
