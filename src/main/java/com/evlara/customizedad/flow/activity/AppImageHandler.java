@@ -27,19 +27,19 @@ class AppImageHandler extends Handler {
                     if(list != null && list.size() >= 3)
                     {
                         if(list.get(0).iconBitmap != null && fragment.icon1 != null)
-                            fragment.icon1.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo)list.get(0)).iconBitmap));
+                            fragment.icon1.setImageBitmap(BitmapUtils.toIconBitmap(list.get(0).iconBitmap));
                         if(list.get(1).iconBitmap != null && fragment.icon2 != null)
-                            fragment.icon2.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo)list.get(1)).iconBitmap));
+                            fragment.icon2.setImageBitmap(BitmapUtils.toIconBitmap(list.get(1).iconBitmap));
                         if(list.get(2).iconBitmap != null && fragment.icon3 != null)
-                            fragment.icon3.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo)list.get(2)).iconBitmap));
+                            fragment.icon3.setImageBitmap(BitmapUtils.toIconBitmap(list.get(2).iconBitmap));
                         if(list.size() >= 6)
                         {
                             if(list.get(3).iconBitmap != null && fragment.icon4 != null)
-                                fragment.icon4.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo)list.get(3)).iconBitmap));
+                                fragment.icon4.setImageBitmap(BitmapUtils.toIconBitmap(list.get(3).iconBitmap));
                             if(list.get(4).iconBitmap != null && fragment.icon5 != null)
-                                fragment.icon5.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo)list.get(4)).iconBitmap));
+                                fragment.icon5.setImageBitmap(BitmapUtils.toIconBitmap(list.get(4).iconBitmap));
                             if(list.get(5).iconBitmap != null && fragment.icon6 != null)
-                                fragment.icon6.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo)list.get(5)).iconBitmap));
+                                fragment.icon6.setImageBitmap(BitmapUtils.toIconBitmap(list.get(5).iconBitmap));
                         }
                     }
                 }catch (Exception e){

@@ -167,7 +167,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -28,35 +28,35 @@ class GameFragmentHandler extends Handler {
         switch (msg.what) {
             case 1:
                 try {
-                    List group2Ads = AdPoolCache.getGroup2Ads();
+                    List<AdInfo> group2Ads = AdPoolCache.getGroup2Ads();
                     // Three ads fill the first row only. Slots four to six need at least six, so
                     // four or five ads still show three icons.
                     if (group2Ads != null && group2Ads.size() >= 3) {
                         // An ad without iconBitmap, or a view that is null, leaves that image
                         // unchanged.
-                        if (((AdInfo) group2Ads.get(0)).iconBitmap != null && fragment.firstImage != null) {
-                            fragment.firstImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(0)).iconBitmap));
+                        if (group2Ads.get(0).iconBitmap != null && fragment.firstImage != null) {
+                            fragment.firstImage.setImageBitmap(BitmapUtils.toIconBitmap(group2Ads.get(0).iconBitmap));
                         }
 
-                        if (((AdInfo) group2Ads.get(1)).iconBitmap != null && fragment.secondImage != null) {
-                            fragment.secondImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(1)).iconBitmap));
+                        if (group2Ads.get(1).iconBitmap != null && fragment.secondImage != null) {
+                            fragment.secondImage.setImageBitmap(BitmapUtils.toIconBitmap(group2Ads.get(1).iconBitmap));
                         }
 
-                        if (((AdInfo) group2Ads.get(2)).iconBitmap != null && fragment.thirdImage != null) {
-                            fragment.thirdImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(2)).iconBitmap));
+                        if (group2Ads.get(2).iconBitmap != null && fragment.thirdImage != null) {
+                            fragment.thirdImage.setImageBitmap(BitmapUtils.toIconBitmap(group2Ads.get(2).iconBitmap));
                         }
 
                         if (group2Ads.size() >= 6) {
-                            if (((AdInfo) group2Ads.get(3)).iconBitmap != null && fragment.fourthImage != null) {
-                                fragment.fourthImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(3)).iconBitmap));
+                            if (group2Ads.get(3).iconBitmap != null && fragment.fourthImage != null) {
+                                fragment.fourthImage.setImageBitmap(BitmapUtils.toIconBitmap(group2Ads.get(3).iconBitmap));
                             }
 
-                            if (((AdInfo) group2Ads.get(4)).iconBitmap != null && fragment.fifthImage != null) {
-                                fragment.fifthImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(4)).iconBitmap));
+                            if (group2Ads.get(4).iconBitmap != null && fragment.fifthImage != null) {
+                                fragment.fifthImage.setImageBitmap(BitmapUtils.toIconBitmap(group2Ads.get(4).iconBitmap));
                             }
 
-                            if (((AdInfo) group2Ads.get(5)).iconBitmap != null && fragment.sixthImage != null) {
-                                fragment.sixthImage.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) group2Ads.get(5)).iconBitmap));
+                            if (group2Ads.get(5).iconBitmap != null && fragment.sixthImage != null) {
+                                fragment.sixthImage.setImageBitmap(BitmapUtils.toIconBitmap(group2Ads.get(5).iconBitmap));
                             }
                         }
                     }

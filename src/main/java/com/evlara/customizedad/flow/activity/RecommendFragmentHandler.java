@@ -41,34 +41,34 @@ class RecommendFragmentHandler extends Handler {
                         recommendFragment.iconView.setImageBitmap(BitmapUtils.toIconBitmap(firstClickAd.iconBitmap));
                     }
 
-                    List primaryAds = AdPoolCache.getPrimaryAds();
+                    List<AdInfo> primaryAds = AdPoolCache.getPrimaryAds();
                     // Three ads fill columns one to three. Columns four to six need at least six
                     // ads, so four or five still fill only three.
                     if (primaryAds != null && primaryAds.size() >= 3) {
                         // A missing iconBitmap or a null column view leaves that column unchanged.
-                        if (((AdInfo) primaryAds.get(0)).iconBitmap != null && recommendFragment.column1Image != null) {
-                            recommendFragment.column1Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(0)).iconBitmap));
+                        if (primaryAds.get(0).iconBitmap != null && recommendFragment.column1Image != null) {
+                            recommendFragment.column1Image.setImageBitmap(BitmapUtils.toIconBitmap(primaryAds.get(0).iconBitmap));
                         }
 
-                        if (((AdInfo) primaryAds.get(1)).iconBitmap != null && recommendFragment.column2Image != null) {
-                            recommendFragment.column2Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(1)).iconBitmap));
+                        if (primaryAds.get(1).iconBitmap != null && recommendFragment.column2Image != null) {
+                            recommendFragment.column2Image.setImageBitmap(BitmapUtils.toIconBitmap(primaryAds.get(1).iconBitmap));
                         }
 
-                        if (((AdInfo) primaryAds.get(2)).iconBitmap != null && recommendFragment.column3Image != null) {
-                            recommendFragment.column3Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(2)).iconBitmap));
+                        if (primaryAds.get(2).iconBitmap != null && recommendFragment.column3Image != null) {
+                            recommendFragment.column3Image.setImageBitmap(BitmapUtils.toIconBitmap(primaryAds.get(2).iconBitmap));
                         }
 
                         if (primaryAds.size() >= 6) {
-                            if (((AdInfo) primaryAds.get(3)).iconBitmap != null && recommendFragment.column4Image != null) {
-                                recommendFragment.column4Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(3)).iconBitmap));
+                            if (primaryAds.get(3).iconBitmap != null && recommendFragment.column4Image != null) {
+                                recommendFragment.column4Image.setImageBitmap(BitmapUtils.toIconBitmap(primaryAds.get(3).iconBitmap));
                             }
 
-                            if (((AdInfo) primaryAds.get(4)).iconBitmap != null && recommendFragment.column5Image != null) {
-                                recommendFragment.column5Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(4)).iconBitmap));
+                            if (primaryAds.get(4).iconBitmap != null && recommendFragment.column5Image != null) {
+                                recommendFragment.column5Image.setImageBitmap(BitmapUtils.toIconBitmap(primaryAds.get(4).iconBitmap));
                             }
 
-                            if (((AdInfo) primaryAds.get(5)).iconBitmap != null && recommendFragment.column6Image != null) {
-                                recommendFragment.column6Image.setImageBitmap(BitmapUtils.toIconBitmap(((AdInfo) primaryAds.get(5)).iconBitmap));
+                            if (primaryAds.get(5).iconBitmap != null && recommendFragment.column6Image != null) {
+                                recommendFragment.column6Image.setImageBitmap(BitmapUtils.toIconBitmap(primaryAds.get(5).iconBitmap));
                             }
                         }
                     }

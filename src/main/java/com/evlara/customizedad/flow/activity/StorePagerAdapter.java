@@ -28,6 +28,6 @@ class StorePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 
         // Position runs from 0 to size minus one. Each element must be a Fragment.
-        return (Fragment) this.activity.fragments.get(position);
+        return this.activity.fragments.get(position);
     }
 }
