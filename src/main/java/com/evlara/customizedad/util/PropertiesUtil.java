@@ -52,8 +52,8 @@ public class PropertiesUtil
         OutputStream outputStream = null;
         try
         {
-            // Mode 0 is MODE_PRIVATE, which replaces the file's existing contents.
-            outputStream = context.openFileOutput(fileName, 0);
+            // MODE_PRIVATE replaces the file's existing contents.
+            outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             if (outputStream == null)
                 return false;
             properties.store(outputStream, null);

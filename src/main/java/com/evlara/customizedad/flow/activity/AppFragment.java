@@ -70,7 +70,7 @@ public class AppFragment extends Fragment implements ImageCallback {
 
     private void sendUpdateMessage(boolean isTop) {
         Message message = loader.obtainMessage();
-        message.what = 1;
+        message.what = AppImageHandler.MESSAGE_SET_ICON;
 
         if (!isTop) {
             message.arg1 = 1;

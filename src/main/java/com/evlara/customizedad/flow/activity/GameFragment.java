@@ -91,12 +91,12 @@ public class GameFragment extends Fragment implements ImageCallback
     try {
       final List<AdInfo> ads = AdPoolCache.getGroup2Ads();
       if ((ads != null) && (ads.size() >= 3) ) {
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         llp.setMargins(screenAdapter.dpToPx(12), screenAdapter.dpToPx(10), screenAdapter.dpToPx(12), 0);
 
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemParams.weight = 1.0F;
-        itemParams.gravity = 17;
+        itemParams.gravity = Gravity.CENTER;
         itemParams.leftMargin = screenAdapter.dpToPx(10);
         itemParams.rightMargin = screenAdapter.dpToPx(10);
 
@@ -104,12 +104,12 @@ public class GameFragment extends Fragment implements ImageCallback
                 screenAdapter.dpToPx(60));
         icon.bottomMargin = screenAdapter.dpToPx(5);
         icon.topMargin = screenAdapter.dpToPx(12);
-        icon.gravity = 1;
+        icon.gravity = Gravity.CENTER_HORIZONTAL;
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(screenAdapter.dpToPx(68),
                 screenAdapter.dpToPx(27));
         btnParams.topMargin = screenAdapter.dpToPx(5);
         btnParams.bottomMargin = screenAdapter.dpToPx(12);
-        btnParams.gravity = 1;
+        btnParams.gravity = Gravity.CENTER_HORIZONTAL;
 
 
         /********************** First row, first item *******************/
