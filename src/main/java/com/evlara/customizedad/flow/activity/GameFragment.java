@@ -124,8 +124,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
         firstImage = new ImageView(context);
         firstImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
-        firstImage.setImageBitmap(b);
+        firstImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
         firstItem.addView(firstImage, icon);
         ImageLoader2.load(context, this, new String[]{});
 
@@ -155,8 +154,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
         secondImage = new ImageView(context);
         secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b2 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
-        secondImage.setImageBitmap(b2);
+        secondImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
         SecondLayout.addView(secondImage, icon);
         ImageLoader2.load(context, this, new String[]{});
 
@@ -185,8 +183,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
         thirdImage = new ImageView(context);
         thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b3 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
-        thirdImage.setImageBitmap(b3);
+        thirdImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
         thirdLayout.addView(thirdImage, icon);
         ImageLoader2.load(context, this, new String[]{});
 
@@ -232,8 +229,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
           fourthImage = new ImageView(context);
           fourthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b4 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
-          fourthImage.setImageBitmap(b4);
+          fourthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
           secondRowFirstItem.addView(fourthImage, icon);
           ImageLoader2.load(context, this, new String[]{});
 
@@ -262,8 +258,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
           fifthImage = new ImageView(context);
           fifthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b41 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
-          fifthImage.setImageBitmap(b41);
+          fifthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
           secondRowSecItem.addView(fifthImage, icon);
           ImageLoader2.load(context, this, new String[]{});
 
@@ -295,8 +290,7 @@ public class GameFragment extends Fragment implements ImageCallback
 
           sixthImage = new ImageView(context);
           sixthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b6 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap());
-          sixthImage.setImageBitmap(b6);
+          sixthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
           secondRowThirdItem.addView(sixthImage, icon);
           ImageLoader2.load(context, this, new String[]{});
 
