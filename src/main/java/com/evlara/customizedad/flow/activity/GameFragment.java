@@ -148,14 +148,14 @@ public class GameFragment extends Fragment implements ImageCallback
 
 
         /******************** First row, second item *******************/
-        LinearLayout SecondLayout = new LinearLayout(context);
-        SecondLayout.setOrientation(LinearLayout.VERTICAL);
-        firstLayout.addView(SecondLayout, itemParams);
+        LinearLayout secondItem = new LinearLayout(context);
+        secondItem.setOrientation(LinearLayout.VERTICAL);
+        firstLayout.addView(secondItem, itemParams);
 
         secondImage = new ImageView(context);
         secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
         secondImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
-        SecondLayout.addView(secondImage, icon);
+        secondItem.addView(secondImage, icon);
         ImageLoader2.load(context, this, new String[]{});
 
         TextView textView32 = new TextView(context);
@@ -166,7 +166,7 @@ public class GameFragment extends Fragment implements ImageCallback
         textView32.setEllipsize(TextUtils.TruncateAt.END);
         textView32.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         textView32.setTextColor(Color.parseColor(""));
-        SecondLayout.addView(textView32);
+        secondItem.addView(textView32);
 
         Button btn2 = new Button(context);
         btn2.setText("INSTALL");
@@ -174,17 +174,17 @@ public class GameFragment extends Fragment implements ImageCallback
         btn2.setTextColor(ThemeStyle.getPrimaryColor());
         btn2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         btn2.setBackgroundDrawable(ThemeStyle.getThemeDrawable(context));
-        SecondLayout.addView(btn2, btnParams);
+        secondItem.addView(btn2, btnParams);
 
         /******************** First row, third item *******************/
-        LinearLayout thirdLayout = new LinearLayout(context);
-        thirdLayout.setOrientation(LinearLayout.VERTICAL);
-        firstLayout.addView(thirdLayout, itemParams);
+        LinearLayout thirdItem = new LinearLayout(context);
+        thirdItem.setOrientation(LinearLayout.VERTICAL);
+        firstLayout.addView(thirdItem, itemParams);
 
         thirdImage = new ImageView(context);
         thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
         thirdImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
-        thirdLayout.addView(thirdImage, icon);
+        thirdItem.addView(thirdImage, icon);
         ImageLoader2.load(context, this, new String[]{});
 
         TextView textView33 = new TextView(context);
@@ -195,7 +195,7 @@ public class GameFragment extends Fragment implements ImageCallback
         textView33.setEllipsize(TextUtils.TruncateAt.END);
         textView33.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         textView33.setTextColor(Color.parseColor(""));
-        thirdLayout.addView(textView33);
+        thirdItem.addView(textView33);
 
         Button btn3 = new Button(context);
         btn3.setText("INSTALL");
@@ -203,14 +203,14 @@ public class GameFragment extends Fragment implements ImageCallback
         btn3.setTextColor(ThemeStyle.getPrimaryColor());
         btn3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         btn3.setBackgroundDrawable(ThemeStyle.getThemeDrawable(context));
-        thirdLayout.addView(btn3, btnParams);
+        thirdItem.addView(btn3, btnParams);
 
 
         rootLayout.addView(firstLayout, llp);
 
         firstItem.setOnClickListener(new GameAdClick0(this , context , ads));
-        SecondLayout.setOnClickListener(new GameAdClick1(this , context , ads));
-        thirdLayout.setOnClickListener(new GameAdClick2(this , context , ads));
+        secondItem.setOnClickListener(new GameAdClick1(this , context , ads));
+        thirdItem.setOnClickListener(new GameAdClick2(this , context , ads));
         btn.setClickable(false);
         btn2.setClickable(false);
         btn3.setClickable(false);
