@@ -16,11 +16,11 @@ class AppClickListener0 implements OnClickListener {
     
     final List items;
 
-    AppClickListener0(AppFragment fragment1, Context context1, List list)
+    AppClickListener0(AppFragment fragment, Context context, List items)
     {
-        this.fragment = fragment1;
-        this.context = context1;
-        this.items = list;
+        this.fragment = fragment;
+        this.context = context;
+        this.items = items;
     }
 
     @Override

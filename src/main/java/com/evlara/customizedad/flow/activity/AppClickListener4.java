@@ -14,11 +14,11 @@ class AppClickListener4 implements OnClickListener {
     final AppFragment fragment;
     final List items;
 
-    AppClickListener4(AppFragment fragment1, Context context1, List list)
+    AppClickListener4(AppFragment fragment, Context context, List items)
     {
-        this.fragment = fragment1;
-        this.context = context1;
-        this.items = list;
+        this.fragment = fragment;
+        this.context = context;
+        this.items = items;
     }
 
     @Override

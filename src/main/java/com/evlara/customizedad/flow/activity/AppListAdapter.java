@@ -44,10 +44,10 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
     private final int installButtonId = 1014;
     private final int ratingbarId = 1015;
 
-    public AppListAdapter(Context c, List<AdInfo> items1) {
+    public AppListAdapter(Context c, List<AdInfo> items) {
         dimensHelper = DimensionHelper.getInstance(c);
         context = c;
-        items = items1;
+        this.items = items;
         handler = new RefreshHandler(this);
         Drawable placeholderDrawable = BuiltinPatches.getIconPlaceholder(context);
         placeholderBitmap = BitmapUtils.toIconBitmap(((BitmapDrawable) placeholderDrawable).getBitmap());

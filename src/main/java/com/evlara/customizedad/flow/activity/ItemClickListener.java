@@ -10,9 +10,9 @@ class ItemClickListener implements OnClickListener {
     final AppListAdapter adapter;
     final AdInfo item;
 
-    ItemClickListener(AppListAdapter adapter1, AdInfo item1) {
-        adapter = adapter1;
-        item = item1;
+    ItemClickListener(AppListAdapter adapter, AdInfo item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
