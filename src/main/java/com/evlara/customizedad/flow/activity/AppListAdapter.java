@@ -56,11 +56,11 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
     private View buildItemView(Context c) {
         RelativeLayout item = new RelativeLayout(c);
         item.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        RelativeLayout dialog = new RelativeLayout(c);
-        RelativeLayout.LayoutParams dialogParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(84));
-        dialogParams.setMargins(dimensHelper.dpToPx(12), 0, dimensHelper.dpToPx(12), 0);
-        dialog.setBackgroundDrawable(BuiltinPatches.getCardPatch(c));
-        item.addView(dialog, dialogParams);
+        RelativeLayout card = new RelativeLayout(c);
+        RelativeLayout.LayoutParams cardParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(84));
+        cardParams.setMargins(dimensHelper.dpToPx(12), 0, dimensHelper.dpToPx(12), 0);
+        card.setBackgroundDrawable(BuiltinPatches.getCardPatch(c));
+        item.addView(card, cardParams);
         ImageView iconHolder = new ImageView(c);
         iconHolder.setId(appIconId);
         iconHolder.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -69,7 +69,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         iconHolderParams.leftMargin = dimensHelper.dpToPx(12);
         iconHolderParams.rightMargin = dimensHelper.dpToPx(10);
         iconHolderParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        dialog.addView(iconHolder, iconHolderParams);
+        card.addView(iconHolder, iconHolderParams);
         LinearLayout layout2 = new LinearLayout(c);
         layout2.setId(layout2Id);
         layout2.setOrientation(LinearLayout.VERTICAL);
@@ -77,7 +77,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         layout2Params.addRule(RelativeLayout.RIGHT_OF, appIconId);
         layout2Params.addRule(RelativeLayout.CENTER_VERTICAL);
         layout2Params.rightMargin = dimensHelper.dpToPx(12);
-        dialog.addView(layout2, layout2Params);
+        card.addView(layout2, layout2Params);
         TextView nameHolder = new TextView(c);
         nameHolder.setId(appNameHolderId);
         nameHolder.setText("APPNAME");
@@ -128,7 +128,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         installButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         installButtonParams.rightMargin = dimensHelper.dpToPx(12);
         installButtonParams.topMargin = dimensHelper.dpToPx(12);
-        dialog.addView(installButton, installButtonParams);
+        card.addView(installButton, installButtonParams);
         return item;
     }
 
