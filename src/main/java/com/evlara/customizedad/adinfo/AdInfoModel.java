@@ -87,14 +87,13 @@ public class AdInfoModel
     {
         try
         {
-            String text = "AdInfoModel [\n" + "  mPkgName=" + this.mPkgName + "\n" +
+            return "AdInfoModel [\n" + "  mPkgName=" + this.mPkgName + "\n" +
                     "  mWadid=" + this.mWadid + "\n" +
                     "  mAppName=" + this.mAppName + "\n" +
                     "  mIsr=" + this.mIsr + "\n" +
                     "  mEsr=" + this.mEsr + "\n" +
                     "  mIip=" + this.mIip + "\n" +
                     "  mAccountType=" + this.mAccountType + "\n" + "]";
-            return text;
         }
         catch (Throwable ignored)
         {

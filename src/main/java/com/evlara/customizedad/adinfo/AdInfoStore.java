@@ -125,8 +125,7 @@ public class AdInfoStore {
     {
         try
         {
-            String decrypted = StringCipher.decrypt(Encoder.encode(value), "android");
-            return decrypted;
+            return StringCipher.decrypt(Encoder.encode(value), "android");
         }
         catch (UnsupportedEncodingException ignored)
         {
@@ -142,8 +141,7 @@ public class AdInfoStore {
     {
         try
         {
-            String encrypted = StringCipher.encrypt(Encoder.encode(value), "android");
-            return encrypted;
+            return StringCipher.encrypt(Encoder.encode(value), "android");
         }
         catch (UnsupportedEncodingException ignored)
         {
@@ -166,8 +164,7 @@ public class AdInfoStore {
             try
             {
                 database = dbHelper.getReadableDatabase();
-                boolean isOpen = isDatabaseOpen(database);
-                if (isOpen)
+                if (isDatabaseOpen(database))
                 {
                     StringBuilder query = new StringBuilder("select * from ");
                     String tableName = "b5I3kl9i";
@@ -181,8 +178,7 @@ public class AdInfoStore {
                     // Column a is the primary key, so at most one row matches.
                     if (!cursor.moveToNext())
                         return null;
-                    AdInfoModel adInfo = readAdInfo(cursor);
-                    return adInfo;
+                    return readAdInfo(cursor);
                 }
             }
             catch (Exception ignored)
@@ -211,13 +207,11 @@ public class AdInfoStore {
             try
             {
                 database = dbHelper.getReadableDatabase();
-                boolean isOpen = isDatabaseOpen(database);
-                if (isOpen)
+                if (isDatabaseOpen(database))
                 {
-                    System.currentTimeMillis();
                     // The text argument "1" meets an integer column, where SQLite's column
                     // affinity converts it to the number 1 before comparing.
-                    cursor = database.rawQuery(String.format("select %s from %s where %s=?", new Object[] { "a", "b5I3kl9i", "f" }), new String[] { "1" });
+                    cursor = database.rawQuery(String.format("select %s from %s where %s=?", "a", "b5I3kl9i", "f"), new String[] { "1" });
                 }
                 if ((cursor != null) && (cursor.getCount() != 0))
                 {
@@ -260,14 +254,13 @@ public class AdInfoStore {
             try
             {
                 database = dbHelper.getWritableDatabase();
-                boolean isOpen = isDatabaseOpen(database);
-                if (isOpen)
+                if (isDatabaseOpen(database))
                 {
                     ContentValues values = new ContentValues();
-                    values.put("d", Integer.valueOf(adInfo.getIsr()));
-                    values.put("e", Integer.valueOf(adInfo.getEsr()));
-                    values.put("f", Integer.valueOf(adInfo.getIip()));
-                    values.put("g", Integer.valueOf(adInfo.getAccountType()));
+                    values.put("d", adInfo.getIsr());
+                    values.put("e", adInfo.getEsr());
+                    values.put("f", adInfo.getIip());
+                    values.put("g", adInfo.getAccountType());
                     String encryptedPkgName = encryptValue(adInfo.getPkgName());
                     int updatedRows = database.update("b5I3kl9i", values, "a=?", new String[] { encryptedPkgName });
                     // At most one row can change because the key is the primary key.
