@@ -17,8 +17,7 @@ public class JsonUtil
     {
         try
         {
-            boolean present = hasValue(object, key);
-            if (!present)
+            if (!hasValue(object, key))
                 return defaultValue;
             defaultValue = object.getDouble(key);
         }
@@ -35,8 +34,7 @@ public class JsonUtil
     {
         try
         {
-            boolean present = hasValue(object, key);
-            if (!present)
+            if (!hasValue(object, key))
                 return defaultValue;
             defaultValue = object.getInt(key);
         }
@@ -51,14 +49,11 @@ public class JsonUtil
      */
     public static JSONArray optJSONArray(JSONObject object, String key, JSONArray defaultValue)
     {
-        JSONArray array;
         try
         {
-            boolean present = hasValue(object, key);
-            if (!present)
+            if (!hasValue(object, key))
                 return defaultValue;
-            array = object.getJSONArray(key);
-            return array;
+            return object.getJSONArray(key);
         }
         catch (Throwable ignored)
         {
@@ -73,8 +68,7 @@ public class JsonUtil
     {
         try
         {
-            boolean present = hasValue(object, key);
-            if (!present)
+            if (!hasValue(object, key))
                 return defaultValue;
             defaultValue = object.getLong(key);
         }
@@ -89,16 +83,14 @@ public class JsonUtil
     {
         try
         {
-            boolean present = hasValue(object, key);
-            if (present)
+            if (hasValue(object, key))
             {
                 // Non-string values come back as text: the number 5 yields "5".
                 String value = object.getString(key);
                 if (value != null)
                 {
                     value = value.trim();
-                    int length = value.length();
-                    if (length > 0)
+                    if (value.length() > 0)
                         defaultValue = value;
                 }
             }
@@ -118,8 +110,7 @@ public class JsonUtil
             return null;
         try
         {
-            JSONObject object = new JSONObject(json);
-            return object;
+            return new JSONObject(json);
         }
         catch (Throwable ignored)
         {
@@ -163,8 +154,7 @@ public class JsonUtil
         {
             if (object != null)
             {
-                boolean blank = StringUtil.isBlank(value);
-                if (!blank)
+                if (!StringUtil.isBlank(value))
                 {
                     // Non-blank values are stored untrimmed: " a " stays " a ".
                     object.put(key, value);

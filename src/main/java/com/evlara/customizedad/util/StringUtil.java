@@ -13,8 +13,7 @@ public class StringUtil
         {
             try
             {
-                int length = value.trim().length();
-                if (length != 0)
+                if (value.trim().length() != 0)
                     blank = false;
             }
             catch (Throwable ignored)
@@ -51,8 +50,7 @@ public class StringUtil
             try
             {
                 String trimmed = value.trim();
-                int length = trimmed.length();
-                if (length > 0)
+                if (trimmed.length() > 0)
                     return trimmed;
             }
             catch (Throwable ignored)
