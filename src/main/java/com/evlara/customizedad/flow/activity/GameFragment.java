@@ -91,8 +91,8 @@ public class GameFragment extends Fragment implements ImageCallback
     try {
       final List<AdInfo> ads = AdPoolCache.getGroup2Ads();
       if ((ads != null) && (ads.size() >= 3) ) {
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        llp.setMargins(screenAdapter.dpToPx(12), screenAdapter.dpToPx(10), screenAdapter.dpToPx(12), 0);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.setMargins(screenAdapter.dpToPx(12), screenAdapter.dpToPx(10), screenAdapter.dpToPx(12), 0);
 
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemParams.weight = 1.0F;
@@ -100,11 +100,11 @@ public class GameFragment extends Fragment implements ImageCallback
         itemParams.leftMargin = screenAdapter.dpToPx(10);
         itemParams.rightMargin = screenAdapter.dpToPx(10);
 
-        LinearLayout.LayoutParams icon = new LinearLayout.LayoutParams(screenAdapter.dpToPx(60),
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(screenAdapter.dpToPx(60),
                 screenAdapter.dpToPx(60));
-        icon.bottomMargin = screenAdapter.dpToPx(5);
-        icon.topMargin = screenAdapter.dpToPx(12);
-        icon.gravity = Gravity.CENTER_HORIZONTAL;
+        iconParams.bottomMargin = screenAdapter.dpToPx(5);
+        iconParams.topMargin = screenAdapter.dpToPx(12);
+        iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(screenAdapter.dpToPx(68),
                 screenAdapter.dpToPx(27));
         btnParams.topMargin = screenAdapter.dpToPx(5);
@@ -125,7 +125,7 @@ public class GameFragment extends Fragment implements ImageCallback
         firstImage = new ImageView(context);
         firstImage.setScaleType(ImageView.ScaleType.FIT_XY);
         firstImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
-        firstItem.addView(firstImage, icon);
+        firstItem.addView(firstImage, iconParams);
         ImageLoader2.load(context, this, new String[]{});
 
         TextView textView3 = new TextView(context);
@@ -155,7 +155,7 @@ public class GameFragment extends Fragment implements ImageCallback
         secondImage = new ImageView(context);
         secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
         secondImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
-        secondItem.addView(secondImage, icon);
+        secondItem.addView(secondImage, iconParams);
         ImageLoader2.load(context, this, new String[]{});
 
         TextView textView32 = new TextView(context);
@@ -184,7 +184,7 @@ public class GameFragment extends Fragment implements ImageCallback
         thirdImage = new ImageView(context);
         thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
         thirdImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
-        thirdItem.addView(thirdImage, icon);
+        thirdItem.addView(thirdImage, iconParams);
         ImageLoader2.load(context, this, new String[]{});
 
         TextView textView33 = new TextView(context);
@@ -206,7 +206,7 @@ public class GameFragment extends Fragment implements ImageCallback
         thirdItem.addView(btn3, btnParams);
 
 
-        rootLayout.addView(firstLayout, llp);
+        rootLayout.addView(firstLayout, rowParams);
 
         firstItem.setOnClickListener(new GameAdClick0(this , context , ads));
         secondItem.setOnClickListener(new GameAdClick1(this , context , ads));
@@ -230,7 +230,7 @@ public class GameFragment extends Fragment implements ImageCallback
           fourthImage = new ImageView(context);
           fourthImage.setScaleType(ImageView.ScaleType.FIT_XY);
           fourthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
-          secondRowFirstItem.addView(fourthImage, icon);
+          secondRowFirstItem.addView(fourthImage, iconParams);
           ImageLoader2.load(context, this, new String[]{});
 
           TextView textView34 = new TextView(context);
@@ -259,7 +259,7 @@ public class GameFragment extends Fragment implements ImageCallback
           fifthImage = new ImageView(context);
           fifthImage.setScaleType(ImageView.ScaleType.FIT_XY);
           fifthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
-          secondRowSecItem.addView(fifthImage, icon);
+          secondRowSecItem.addView(fifthImage, iconParams);
           ImageLoader2.load(context, this, new String[]{});
 
           TextView textView35 = new TextView(context);
@@ -291,7 +291,7 @@ public class GameFragment extends Fragment implements ImageCallback
           sixthImage = new ImageView(context);
           sixthImage.setScaleType(ImageView.ScaleType.FIT_XY);
           sixthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
-          secondRowThirdItem.addView(sixthImage, icon);
+          secondRowThirdItem.addView(sixthImage, iconParams);
           ImageLoader2.load(context, this, new String[]{});
 
           TextView textView36 = new TextView(context);
@@ -314,7 +314,7 @@ public class GameFragment extends Fragment implements ImageCallback
           secondRowThirdItem.addView(btn6, btnParams);
 
 
-          rootLayout.addView(secondLayout, llp);
+          rootLayout.addView(secondLayout, rowParams);
 
           secondRowFirstItem.setOnClickListener(new GameAdClick3(this , context , ads));
           secondRowSecItem.setOnClickListener(new GameAdClick4(this , context , ads));
