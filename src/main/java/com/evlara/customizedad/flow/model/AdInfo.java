@@ -79,9 +79,9 @@ public class AdInfo {
      * false on unparseable text or a value of the wrong type. Fields assigned before the failing
      * key stay changed.
      */
-    public boolean fromJson(String c){
+    public boolean fromJson(String json){
         try {
-            JSONObject obj = new JSONObject(c);
+            JSONObject obj = new JSONObject(json);
             if(obj.has("rsd")){
                 this.rsd = obj.getString("rsd");
             }

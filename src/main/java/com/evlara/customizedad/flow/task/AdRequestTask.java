@@ -55,17 +55,17 @@ public class AdRequestTask extends AsyncTask<Void, Void, String> {
      * onPostExecute treats as a failure; a logged exception also yields "".
      */
     protected String requestAd(Void... params) {
-        String ad = "";
+        String result = "";
         try {
             switch (FlowMode.mode) {
                 case 1: {
-                    ad = ContentRequester.requestContent(context,slotType);
+                    result = ContentRequester.requestContent(context,slotType);
                     break;
                 }
 
                 case 3:
                 case 4: {
-                    ad = ContentRequester.requestContent(context,slotType);
+                    result = ContentRequester.requestContent(context,slotType);
                     break;
                 }
             }
@@ -73,7 +73,7 @@ public class AdRequestTask extends AsyncTask<Void, Void, String> {
             ErrorLog.log(AdClickHandler.TAG, e);
         }
 
-        return ad;
+        return result;
     }
 
     protected void onPostExecute(String result) {
