@@ -17,66 +17,66 @@ import java.nio.ByteOrder;
  */
 public class BuiltinPatches {
     // 按钮背景（主题色边框）
-    public static Drawable getDividerPatch(Context c) {
+    public static Drawable getRedButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorRed, Color.WHITE);
     }
 
-    public static Drawable getDefaultPatch(Context c) {
+    public static Drawable getBlueButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorBlue, Color.WHITE);
     }
 
-    public static Drawable getBorderPatch(Context c) {
+    public static Drawable getGreenButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorGreen, Color.WHITE);
     }
 
-    public static Drawable getCornerPatch(Context c) {
+    public static Drawable getOrangeButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorOrange, Color.WHITE);
     }
 
-    public static Drawable getButtonPatch(Context c) {
+    public static Drawable getPurpleButtonPatch(Context c) {
         return patch(c, ThemeStyle.colorPurple, Color.WHITE);
     }
 
     // 卡片、评分条、logo
-    public static Drawable getHandlePatch(Context c) {
+    public static Drawable getCardPatch(Context c) {
         return patch(c, ThemeStyle.colorLightGray, Color.WHITE);
     }
 
-    public static Drawable getBannerDrawable(Context c) {
+    public static Drawable getRatingBarDrawable(Context c) {
         return patch(c, ThemeStyle.colorLightGray, ThemeStyle.colorLightGray);
     }
 
-    public static Drawable getSoundDrawable(Context c) {
+    public static Drawable getLogoDrawable(Context c) {
         return patch(c, Color.WHITE, Color.TRANSPARENT);
     }
 
     // 标题栏背景（主题色）
-    public static NinePatchDrawable getPanelPatch(Context c) {
+    public static NinePatchDrawable getRedTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorRed, ThemeStyle.colorRed);
     }
 
-    public static NinePatchDrawable getProgressPatch(Context c) {
+    public static NinePatchDrawable getBlueTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorBlue, ThemeStyle.colorBlue);
     }
 
-    public static NinePatchDrawable getArrowPatch(Context c) {
+    public static NinePatchDrawable getGreenTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorGreen, ThemeStyle.colorGreen);
     }
 
-    public static NinePatchDrawable getCheckPatch(Context c) {
+    public static NinePatchDrawable getOrangeTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorOrange, ThemeStyle.colorOrange);
     }
 
-    public static NinePatchDrawable getStarPatch(Context c) {
+    public static NinePatchDrawable getPurpleTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorPurple, ThemeStyle.colorPurple);
     }
 
-    public static NinePatchDrawable getHighlightPatch(Context c) {
+    public static NinePatchDrawable getBlackTitleBarPatch(Context c) {
         return patch(c, ThemeStyle.colorBlack, ThemeStyle.colorBlack);
     }
 
     // 图标占位图
-    public static Drawable getMuteDrawable(Context c) {
+    public static Drawable getIconPlaceholder(Context c) {
         Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(ThemeStyle.colorLightGray);
         return new BitmapDrawable(c.getResources(), bitmap);

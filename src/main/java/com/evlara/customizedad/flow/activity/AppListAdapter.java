@@ -44,23 +44,23 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
     private final int installButtonId = 1014;
     private final int ratingbarId = 1015;
 
-    public AppListAdapter(Context c, List<AdInfo> items1) {
+    public AppListAdapter(Context c, List<AdInfo> items) {
         dimensHelper = DimensionHelper.getInstance(c);
         context = c;
-        items = items1;
+        this.items = items;
         handler = new RefreshHandler(this);
-        Drawable placeholderDrawable = BuiltinPatches.getMuteDrawable(context);
+        Drawable placeholderDrawable = BuiltinPatches.getIconPlaceholder(context);
         placeholderBitmap = BitmapUtils.toIconBitmap(((BitmapDrawable) placeholderDrawable).getBitmap());
     }
 
     private View buildItemView(Context c) {
         RelativeLayout item = new RelativeLayout(c);
         item.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        RelativeLayout dialog = new RelativeLayout(c);
-        RelativeLayout.LayoutParams dialogParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(84));
-        dialogParams.setMargins(dimensHelper.dpToPx(12), 0, dimensHelper.dpToPx(12), 0);
-        dialog.setBackgroundDrawable(BuiltinPatches.getHandlePatch(c));
-        item.addView(dialog, dialogParams);
+        RelativeLayout card = new RelativeLayout(c);
+        RelativeLayout.LayoutParams cardParams = new LayoutParams(LayoutParams.MATCH_PARENT, dimensHelper.dpToPx(84));
+        cardParams.setMargins(dimensHelper.dpToPx(12), 0, dimensHelper.dpToPx(12), 0);
+        card.setBackgroundDrawable(BuiltinPatches.getCardPatch(c));
+        item.addView(card, cardParams);
         ImageView iconHolder = new ImageView(c);
         iconHolder.setId(appIconId);
         iconHolder.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -69,7 +69,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         iconHolderParams.leftMargin = dimensHelper.dpToPx(12);
         iconHolderParams.rightMargin = dimensHelper.dpToPx(10);
         iconHolderParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        dialog.addView(iconHolder, iconHolderParams);
+        card.addView(iconHolder, iconHolderParams);
         LinearLayout layout2 = new LinearLayout(c);
         layout2.setId(layout2Id);
         layout2.setOrientation(LinearLayout.VERTICAL);
@@ -77,7 +77,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         layout2Params.addRule(RelativeLayout.RIGHT_OF, appIconId);
         layout2Params.addRule(RelativeLayout.CENTER_VERTICAL);
         layout2Params.rightMargin = dimensHelper.dpToPx(12);
-        dialog.addView(layout2, layout2Params);
+        card.addView(layout2, layout2Params);
         TextView nameHolder = new TextView(c);
         nameHolder.setId(appNameHolderId);
         nameHolder.setText("APPNAME");
@@ -102,7 +102,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         sizeHolder.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         descriptionLayout.addView(sizeHolder);
         ImageView rating = new ImageView(c);
-        rating.setImageDrawable(BuiltinPatches.getBannerDrawable(c));
+        rating.setImageDrawable(BuiltinPatches.getRatingBarDrawable(c));
         rating.setId(ratingbarId);
         LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(dimensHelper.dpToPx(66), dimensHelper.dpToPx(9));
         ratingParams.leftMargin = dimensHelper.dpToPx(8);
@@ -128,7 +128,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
         installButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         installButtonParams.rightMargin = dimensHelper.dpToPx(12);
         installButtonParams.topMargin = dimensHelper.dpToPx(12);
-        dialog.addView(installButton, installButtonParams);
+        card.addView(installButton, installButtonParams);
         return item;
     }
 
@@ -167,7 +167,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AppListAdapter extends BaseAdapter implements ImageCallback {
             holder.nameView.setText(item.appName);
             holder.sizeView.setText(item.size);
             holder.descriptionView.setText(item.description);
-            holder.ratingView.setImageDrawable(AdPoolCache.getIconDrawable(context,item.storeRating));
+            holder.ratingView.setImageDrawable(AdPoolCache.getRatingDrawable(context,item.storeRating));
             // the whole row handles the click; the button only shows the label
             itemView.setOnClickListener(new ItemClickListener(this, item));
             holder.installButton.setClickable(false);

@@ -91,32 +91,32 @@ public class GameFragment extends Fragment implements ImageCallback
     try {
       final List<AdInfo> ads = AdPoolCache.getGroup2Ads();
       if ((ads != null) && (ads.size() >= 3) ) {
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
-        llp.setMargins(screenAdapter.dpToPx(12), screenAdapter.dpToPx(10), screenAdapter.dpToPx(12), 0);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.setMargins(screenAdapter.dpToPx(12), screenAdapter.dpToPx(10), screenAdapter.dpToPx(12), 0);
 
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemParams.weight = 1.0F;
-        itemParams.gravity = 17;
+        itemParams.gravity = Gravity.CENTER;
         itemParams.leftMargin = screenAdapter.dpToPx(10);
         itemParams.rightMargin = screenAdapter.dpToPx(10);
 
-        LinearLayout.LayoutParams icon = new LinearLayout.LayoutParams(screenAdapter.dpToPx(60),
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(screenAdapter.dpToPx(60),
                 screenAdapter.dpToPx(60));
-        icon.bottomMargin = screenAdapter.dpToPx(5);
-        icon.topMargin = screenAdapter.dpToPx(12);
-        icon.gravity = 1;
+        iconParams.bottomMargin = screenAdapter.dpToPx(5);
+        iconParams.topMargin = screenAdapter.dpToPx(12);
+        iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(screenAdapter.dpToPx(68),
                 screenAdapter.dpToPx(27));
         btnParams.topMargin = screenAdapter.dpToPx(5);
         btnParams.bottomMargin = screenAdapter.dpToPx(12);
-        btnParams.gravity = 1;
+        btnParams.gravity = Gravity.CENTER_HORIZONTAL;
 
 
         /********************** First row, first item *******************/
         LinearLayout firstLayout = new LinearLayout(context);
         firstLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        firstLayout.setBackgroundDrawable(BuiltinPatches.getHandlePatch(context));
+        firstLayout.setBackgroundDrawable(BuiltinPatches.getCardPatch(context));
 
         LinearLayout firstItem = new LinearLayout(context);
         firstItem.setOrientation(LinearLayout.VERTICAL);
@@ -124,9 +124,8 @@ public class GameFragment extends Fragment implements ImageCallback
 
         firstImage = new ImageView(context);
         firstImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
-        firstImage.setImageBitmap(b);
-        firstItem.addView(firstImage, icon);
+        firstImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
+        firstItem.addView(firstImage, iconParams);
         ImageLoader2.load(context, this, new String[]{});
 
         TextView textView3 = new TextView(context);
@@ -149,15 +148,14 @@ public class GameFragment extends Fragment implements ImageCallback
 
 
         /******************** First row, second item *******************/
-        LinearLayout SecondLayout = new LinearLayout(context);
-        SecondLayout.setOrientation(LinearLayout.VERTICAL);
-        firstLayout.addView(SecondLayout, itemParams);
+        LinearLayout secondItem = new LinearLayout(context);
+        secondItem.setOrientation(LinearLayout.VERTICAL);
+        firstLayout.addView(secondItem, itemParams);
 
         secondImage = new ImageView(context);
         secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b2 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
-        secondImage.setImageBitmap(b2);
-        SecondLayout.addView(secondImage, icon);
+        secondImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
+        secondItem.addView(secondImage, iconParams);
         ImageLoader2.load(context, this, new String[]{});
 
         TextView textView32 = new TextView(context);
@@ -168,7 +166,7 @@ public class GameFragment extends Fragment implements ImageCallback
         textView32.setEllipsize(TextUtils.TruncateAt.END);
         textView32.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         textView32.setTextColor(Color.parseColor(""));
-        SecondLayout.addView(textView32);
+        secondItem.addView(textView32);
 
         Button btn2 = new Button(context);
         btn2.setText("INSTALL");
@@ -176,18 +174,17 @@ public class GameFragment extends Fragment implements ImageCallback
         btn2.setTextColor(ThemeStyle.getPrimaryColor());
         btn2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         btn2.setBackgroundDrawable(ThemeStyle.getThemeDrawable(context));
-        SecondLayout.addView(btn2, btnParams);
+        secondItem.addView(btn2, btnParams);
 
         /******************** First row, third item *******************/
-        LinearLayout thirdLayout = new LinearLayout(context);
-        thirdLayout.setOrientation(LinearLayout.VERTICAL);
-        firstLayout.addView(thirdLayout, itemParams);
+        LinearLayout thirdItem = new LinearLayout(context);
+        thirdItem.setOrientation(LinearLayout.VERTICAL);
+        firstLayout.addView(thirdItem, itemParams);
 
         thirdImage = new ImageView(context);
         thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        Bitmap b3 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
-        thirdImage.setImageBitmap(b3);
-        thirdLayout.addView(thirdImage, icon);
+        thirdImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
+        thirdItem.addView(thirdImage, iconParams);
         ImageLoader2.load(context, this, new String[]{});
 
         TextView textView33 = new TextView(context);
@@ -198,7 +195,7 @@ public class GameFragment extends Fragment implements ImageCallback
         textView33.setEllipsize(TextUtils.TruncateAt.END);
         textView33.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         textView33.setTextColor(Color.parseColor(""));
-        thirdLayout.addView(textView33);
+        thirdItem.addView(textView33);
 
         Button btn3 = new Button(context);
         btn3.setText("INSTALL");
@@ -206,14 +203,14 @@ public class GameFragment extends Fragment implements ImageCallback
         btn3.setTextColor(ThemeStyle.getPrimaryColor());
         btn3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
         btn3.setBackgroundDrawable(ThemeStyle.getThemeDrawable(context));
-        thirdLayout.addView(btn3, btnParams);
+        thirdItem.addView(btn3, btnParams);
 
 
-        rootLayout.addView(firstLayout, llp);
+        rootLayout.addView(firstLayout, rowParams);
 
         firstItem.setOnClickListener(new GameAdClick0(this , context , ads));
-        SecondLayout.setOnClickListener(new GameAdClick1(this , context , ads));
-        thirdLayout.setOnClickListener(new GameAdClick2(this , context , ads));
+        secondItem.setOnClickListener(new GameAdClick1(this , context , ads));
+        thirdItem.setOnClickListener(new GameAdClick2(this , context , ads));
         btn.setClickable(false);
         btn2.setClickable(false);
         btn3.setClickable(false);
@@ -224,7 +221,7 @@ public class GameFragment extends Fragment implements ImageCallback
           LinearLayout secondLayout = new LinearLayout(context);
           secondLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-          secondLayout.setBackgroundDrawable(BuiltinPatches.getHandlePatch(context));
+          secondLayout.setBackgroundDrawable(BuiltinPatches.getCardPatch(context));
 
           LinearLayout secondRowFirstItem = new LinearLayout(context);
           secondRowFirstItem.setOrientation(LinearLayout.VERTICAL);
@@ -232,9 +229,8 @@ public class GameFragment extends Fragment implements ImageCallback
 
           fourthImage = new ImageView(context);
           fourthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b4 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
-          fourthImage.setImageBitmap(b4);
-          secondRowFirstItem.addView(fourthImage, icon);
+          fourthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
+          secondRowFirstItem.addView(fourthImage, iconParams);
           ImageLoader2.load(context, this, new String[]{});
 
           TextView textView34 = new TextView(context);
@@ -262,9 +258,8 @@ public class GameFragment extends Fragment implements ImageCallback
 
           fifthImage = new ImageView(context);
           fifthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b41 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
-          fifthImage.setImageBitmap(b41);
-          secondRowSecItem.addView(fifthImage, icon);
+          fifthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
+          secondRowSecItem.addView(fifthImage, iconParams);
           ImageLoader2.load(context, this, new String[]{});
 
           TextView textView35 = new TextView(context);
@@ -295,9 +290,8 @@ public class GameFragment extends Fragment implements ImageCallback
 
           sixthImage = new ImageView(context);
           sixthImage.setScaleType(ImageView.ScaleType.FIT_XY);
-          Bitmap b6 = BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getMuteDrawable(context)).getBitmap());
-          sixthImage.setImageBitmap(b6);
-          secondRowThirdItem.addView(sixthImage, icon);
+          sixthImage.setImageBitmap(BitmapUtils.toIconBitmap(((BitmapDrawable) BuiltinPatches.getIconPlaceholder(context)).getBitmap()));
+          secondRowThirdItem.addView(sixthImage, iconParams);
           ImageLoader2.load(context, this, new String[]{});
 
           TextView textView36 = new TextView(context);
@@ -320,7 +314,7 @@ public class GameFragment extends Fragment implements ImageCallback
           secondRowThirdItem.addView(btn6, btnParams);
 
 
-          rootLayout.addView(secondLayout, llp);
+          rootLayout.addView(secondLayout, rowParams);
 
           secondRowFirstItem.setOnClickListener(new GameAdClick3(this , context , ads));
           secondRowSecItem.setOnClickListener(new GameAdClick4(this , context , ads));
