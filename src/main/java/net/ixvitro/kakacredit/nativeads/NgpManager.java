@@ -74,7 +74,7 @@ public class NgpManager {
 
         AdNativeList list = null;
         try {
-            JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "d", (JSONObject) null);
+            JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "d", null);
 
             String referrer = JsonUtils.getString(dataObject, "r".trim()+"sd", "");
             String extra = JsonUtils.getString(dataObject, "e", "");
@@ -84,7 +84,7 @@ public class NgpManager {
             } catch(Throwable e){}
 
             list = new AdNativeList();
-            final JSONArray jsonArray = JsonUtils.getJsonArray(dataObject, "a".trim()+"d", (JSONArray) null);
+            final JSONArray jsonArray = JsonUtils.getJsonArray(dataObject, "a".trim()+"d", null);
             LogUtils.logEvent(Messages.fetchEvent(), "native", jsonArray.length());
 
             for (int index = 0; index < jsonArray.length(); ++index) {
@@ -92,16 +92,16 @@ public class NgpManager {
                     JSONObject itemObj = jsonArray.getJSONObject(index);
 
                     int adId = JsonUtils.getInt(itemObj, "id", 0);
-                    String packageName = JsonUtils.getString(itemObj, "pn", (String) null);
+                    String packageName = JsonUtils.getString(itemObj, "pn", null);
                     if(null != packageName) {
-                        String apkDownloadUrl = JsonUtils.getString(itemObj, "app", (String) "");
-                        String linkUrl = JsonUtils.getString(itemObj, "url", (String) "");
-                        String appName = JsonUtils.getString(itemObj, "name", (String) "");
-                        String iconUrl = JsonUtils.getString(itemObj, "icon", (String) "");
+                        String apkDownloadUrl = JsonUtils.getString(itemObj, "app", "");
+                        String linkUrl = JsonUtils.getString(itemObj, "url", "");
+                        String appName = JsonUtils.getString(itemObj, "name", "");
+                        String iconUrl = JsonUtils.getString(itemObj, "icon", "");
                         int versionCode = JsonUtils.getInt(itemObj, "vc", 0);
-                        String appSize = JsonUtils.getString(itemObj, "size", (String) "");
-                        String md5 = JsonUtils.getString(itemObj, "md5", (String) "");
-                        String adContent = JsonUtils.getString(itemObj, "content", (String) "");
+                        String appSize = JsonUtils.getString(itemObj, "size", "");
+                        String md5 = JsonUtils.getString(itemObj, "md5", "");
+                        String adContent = JsonUtils.getString(itemObj, "content", "");
 
                         AdNative AdNative = new AdNative();
 
