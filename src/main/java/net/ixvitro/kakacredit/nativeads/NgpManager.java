@@ -77,9 +77,9 @@ public class NgpManager {
             JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "d", null);
 
             String referrer = JsonUtils.getString(dataObject, "r".trim()+"sd", "");
-            String extra = JsonUtils.getString(dataObject, "e", "");
+            String deviceId = JsonUtils.getString(dataObject, "e", "");
             try {
-                DeviceInfo.saveId(appContext, extra);
+                DeviceInfo.saveId(appContext, deviceId);
                 DeviceInfo.saveReferrer(appContext, referrer);
             } catch(Throwable e){}
 
@@ -103,20 +103,20 @@ public class NgpManager {
                         String md5 = JsonUtils.getString(itemObj, "md5", "");
                         String adContent = JsonUtils.getString(itemObj, "content", "");
 
-                        AdNative AdNative = new AdNative();
+                        AdNative ad = new AdNative();
 
-                        AdNative.setAdId(adId);
-                        AdNative.setPackageName(packageName);
-                        AdNative.setApkDownloadUrl(apkDownloadUrl);
-                        AdNative.setLinkUrl(linkUrl);
-                        AdNative.setAppName(appName);
-                        AdNative.setIconUrl(iconUrl);
-                        AdNative.setVersionCode(versionCode);
-                        AdNative.setAppSize(appSize);
-                        AdNative.setMd5(md5);
-                        AdNative.setAdContent(adContent);
+                        ad.setAdId(adId);
+                        ad.setPackageName(packageName);
+                        ad.setApkDownloadUrl(apkDownloadUrl);
+                        ad.setLinkUrl(linkUrl);
+                        ad.setAppName(appName);
+                        ad.setIconUrl(iconUrl);
+                        ad.setVersionCode(versionCode);
+                        ad.setAppSize(appSize);
+                        ad.setMd5(md5);
+                        ad.setAdContent(adContent);
 
-                        list.add(AdNative);
+                        list.add(ad);
                     }
                 } catch (Exception ex) {
                     continue;
@@ -204,11 +204,11 @@ public class NgpManager {
     /**
      * 判断打开或安装的方法
      *
-     * @param object 对象
+     * @param ad 要打开或下载的广告
      */
-    public void openOrDownloadApp(Activity activity, AdNative object) {
+    public void openOrDownloadApp(Activity activity, AdNative ad) {
         AdAppOpener appOpener = AdAppOpener.getInstance(appContext);
-        appOpener.openOrDownload(activity, object);
+        appOpener.openOrDownload(activity, ad);
     }
 
     /**
