@@ -20,8 +20,8 @@ public interface AdListener {
 
     /**
      * 请求成功回调
-     * @param AdNativeList 数据
+     * @param list 数据
      */
-    void onLoadSuccess(Context ctx, AdNativeList AdNativeList);
+    void onLoadSuccess(Context ctx, AdNativeList list);
 
 }

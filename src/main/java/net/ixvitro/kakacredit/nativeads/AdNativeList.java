@@ -18,15 +18,15 @@ public class AdNativeList implements Serializable {
 
     /**
      * 添加方法
-     * @param AdNative
+     * @param ad 广告
      * @return  添加成功或失败
      */
-    public boolean add(AdNative AdNative) {
-        if(null == AdNative) {
+    public boolean add(AdNative ad) {
+        if(null == ad) {
             return false;
         }
         ensureList();
-        return items.add(AdNative);
+        return items.add(ad);
     }
 
     /**
