@@ -48,11 +48,11 @@ class AdAppOpener {
     }
 
     /**
-     * 开始 下载  app 方法
+     * 跟踪广告的点击链接，并报告跟踪结果
      * @param context 上下文
      *                @param ntvAd nativelist 中的一个item数据
      */
-    public static void startDownload(Context context, AdNative ntvAd) {
+    public static void trackClick(Context context, AdNative ntvAd) {
         TrackManager.execute(context, ntvAd.linkUrl, true, ntvAd.packageName, String.valueOf(ntvAd.adId), 0);
         TrackManager.getInstance().setListener(new AdDownloadCallback(context, ntvAd));
     }

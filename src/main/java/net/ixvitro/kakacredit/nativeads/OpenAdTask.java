@@ -23,7 +23,7 @@ class OpenAdTask implements Runnable {
             if(PackageUtils.isInstalled(owner.appContext, ntv.getPackageName())) {
                 owner.launchApp(ntv);
             } else {
-                AdAppOpener.startDownload(owner.appContext, ntv);
+                AdAppOpener.trackClick(owner.appContext, ntv);
                 owner.handleDownload(ntv);
             }
         } catch(Throwable e) {
