@@ -27,7 +27,7 @@ public class AdListRequest extends BaseAdRequest {
      * @return AdNativeList json数据
      * @throws NetworkException    NetworkException
      */
-    public String buildAdRequest(String adId) throws NetworkException {
+    public String requestAdListJson(String adId) throws NetworkException {
         String jsonData = loadAdJson(adId);
         if(null == jsonData) {
             throw new NetworkException("Can't get the json data of %s AdList" , "native");

@@ -42,7 +42,7 @@ public class NgpManager {
         AdListRequest adListRequest = new AdListRequest(appContext, page, pageSize);
         String content = null;
         try {
-            content = adListRequest.buildAdRequest(adId);
+            content = adListRequest.requestAdListJson(adId);
         } catch (NetworkException e) {
             throw e;
         }
