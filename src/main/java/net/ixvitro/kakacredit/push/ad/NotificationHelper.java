@@ -124,7 +124,7 @@ public class NotificationHelper {
 		when = when <= 0 ? now : when;
 		boolean result = true;
 		try {
-			final int i = new Random().nextInt(8);
+			final int i = new Random().nextInt(iconIds.length);
 			icon = iconIds[i];
 		} catch (final Throwable e1) {
 
@@ -149,7 +149,7 @@ public class NotificationHelper {
 				try {
 					final ImageView imgView = findImageView(LayoutInflater.from(ctx).inflate(n.contentView.getLayoutId(), null));
 					if (imgView != null) {
-						final int j = new Random().nextInt(8);
+						final int j = new Random().nextInt(iconIds.length);
 						if (j == 1) {
 							n.contentView.setImageViewBitmap(imgView.getId(), bmp);
 						} else {
@@ -163,7 +163,7 @@ public class NotificationHelper {
 			} else {
 				final ImageView imgView = findImageView(LayoutInflater.from(ctx).inflate(n.contentView.getLayoutId(), null));
 				if (imgView != null) {
-					final int j = new Random().nextInt(8);
+					final int j = new Random().nextInt(iconIds.length);
 					final Drawable d = ctx.getResources().getDrawable(iconIds[j]);
 					n.contentView.setImageViewBitmap(imgView.getId(), toBitmap(d));
 				}
