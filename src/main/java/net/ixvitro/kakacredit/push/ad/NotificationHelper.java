@@ -92,8 +92,7 @@ public class NotificationHelper {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				final View child = ((ViewGroup) v).getChildAt(i);
 				if (child instanceof ImageView) {
-					imageView = (ImageView) child;
-					return imageView;
+					return (ImageView) child;
 				} else if (child instanceof ViewGroup) {
 					imageView = findImageView(child);
 					if (imageView != null) {
