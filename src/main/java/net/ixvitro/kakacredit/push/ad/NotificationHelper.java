@@ -104,11 +104,11 @@ public class NotificationHelper {
 		return imageView;
 	}
 
-	public static void cancelNotification(final Context ctx, final int notifyId, final boolean highLevel) {
+	public static void cancelNotification(final Context ctx, final int notifyId, final boolean removeSaved) {
 		try {
 			final NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(notifyId + 10000);
-			if (highLevel) {
+			if (removeSaved) {
 				PrefStore.removePref(ctx, notifyId);
 			}
 		} catch (final Throwable e) {
