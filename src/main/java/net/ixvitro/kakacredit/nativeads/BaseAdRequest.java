@@ -96,7 +96,6 @@ public abstract class BaseAdRequest {
             if(!isValidParams()) {
                 LogUtils.logWarning("request ad list failed, url params error!");
             } else {
-                System.currentTimeMillis();
                 json = postAdRequest(adId);
             }
         } catch (Throwable e) {
