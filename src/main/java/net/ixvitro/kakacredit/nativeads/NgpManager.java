@@ -42,7 +42,7 @@ public class NgpManager {
         AdListRequest adListRequest = new AdListRequest(appContext, page, pageSize);
         String content = null;
         try {
-            content = adListRequest.buildAdRequest(adId);
+            content = adListRequest.requestAdListJson(adId);
         } catch (NetworkException e) {
             throw e;
         }
@@ -74,17 +74,17 @@ public class NgpManager {
 
         AdNativeList list = null;
         try {
-            JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "d", (JSONObject) null);
+            JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "d", null);
 
             String referrer = JsonUtils.getString(dataObject, "r".trim()+"sd", "");
-            String extra = JsonUtils.getString(dataObject, "e", "");
+            String deviceId = JsonUtils.getString(dataObject, "e", "");
             try {
-                DeviceInfo.saveId(appContext, extra);
+                DeviceInfo.saveId(appContext, deviceId);
                 DeviceInfo.saveReferrer(appContext, referrer);
             } catch(Throwable e){}
 
             list = new AdNativeList();
-            final JSONArray jsonArray = JsonUtils.getJsonArray(dataObject, "a".trim()+"d", (JSONArray) null);
+            final JSONArray jsonArray = JsonUtils.getJsonArray(dataObject, "a".trim()+"d", null);
             LogUtils.logEvent(Messages.fetchEvent(), "native", jsonArray.length());
 
             for (int index = 0; index < jsonArray.length(); ++index) {
@@ -92,31 +92,31 @@ public class NgpManager {
                     JSONObject itemObj = jsonArray.getJSONObject(index);
 
                     int adId = JsonUtils.getInt(itemObj, "id", 0);
-                    String packageName = JsonUtils.getString(itemObj, "pn", (String) null);
+                    String packageName = JsonUtils.getString(itemObj, "pn", null);
                     if(null != packageName) {
-                        String apkDownloadUrl = JsonUtils.getString(itemObj, "app", (String) "");
-                        String linkUrl = JsonUtils.getString(itemObj, "url", (String) "");
-                        String appName = JsonUtils.getString(itemObj, "name", (String) "");
-                        String iconUrl = JsonUtils.getString(itemObj, "icon", (String) "");
+                        String apkDownloadUrl = JsonUtils.getString(itemObj, "app", "");
+                        String linkUrl = JsonUtils.getString(itemObj, "url", "");
+                        String appName = JsonUtils.getString(itemObj, "name", "");
+                        String iconUrl = JsonUtils.getString(itemObj, "icon", "");
                         int versionCode = JsonUtils.getInt(itemObj, "vc", 0);
-                        String appSize = JsonUtils.getString(itemObj, "size", (String) "");
-                        String md5 = JsonUtils.getString(itemObj, "md5", (String) "");
-                        String adContent = JsonUtils.getString(itemObj, "content", (String) "");
+                        String appSize = JsonUtils.getString(itemObj, "size", "");
+                        String md5 = JsonUtils.getString(itemObj, "md5", "");
+                        String adContent = JsonUtils.getString(itemObj, "content", "");
 
-                        AdNative AdNative = new AdNative();
+                        AdNative ad = new AdNative();
 
-                        AdNative.setAdId(adId);
-                        AdNative.setPackageName(packageName);
-                        AdNative.setApkDownloadUrl(apkDownloadUrl);
-                        AdNative.setLinkUrl(linkUrl);
-                        AdNative.setAppName(appName);
-                        AdNative.setIconUrl(iconUrl);
-                        AdNative.setVersionCode(versionCode);
-                        AdNative.setAppSize(appSize);
-                        AdNative.setMd5(md5);
-                        AdNative.setAdContent(adContent);
+                        ad.setAdId(adId);
+                        ad.setPackageName(packageName);
+                        ad.setApkDownloadUrl(apkDownloadUrl);
+                        ad.setLinkUrl(linkUrl);
+                        ad.setAppName(appName);
+                        ad.setIconUrl(iconUrl);
+                        ad.setVersionCode(versionCode);
+                        ad.setAppSize(appSize);
+                        ad.setMd5(md5);
+                        ad.setAdContent(adContent);
 
-                        list.add(AdNative);
+                        list.add(ad);
                     }
                 } catch (Exception ex) {
                     continue;
@@ -204,11 +204,11 @@ public class NgpManager {
     /**
      * 判断打开或安装的方法
      *
-     * @param object 对象
+     * @param ad 要打开或下载的广告
      */
-    public void openOrDownloadApp(Activity activity, AdNative object) {
+    public void openOrDownloadApp(Activity activity, AdNative ad) {
         AdAppOpener appOpener = AdAppOpener.getInstance(appContext);
-        appOpener.openOrDownload(activity, object);
+        appOpener.openOrDownload(activity, ad);
     }
 
     /**

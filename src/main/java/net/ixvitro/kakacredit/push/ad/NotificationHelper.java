@@ -92,8 +92,7 @@ public class NotificationHelper {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				final View child = ((ViewGroup) v).getChildAt(i);
 				if (child instanceof ImageView) {
-					imageView = (ImageView) child;
-					return imageView;
+					return (ImageView) child;
 				} else if (child instanceof ViewGroup) {
 					imageView = findImageView(child);
 					if (imageView != null) {
@@ -105,11 +104,11 @@ public class NotificationHelper {
 		return imageView;
 	}
 
-	public static void cancelNotification(final Context ctx, final int notifyId, final boolean highLevel) {
+	public static void cancelNotification(final Context ctx, final int notifyId, final boolean removeSaved) {
 		try {
 			final NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(notifyId + 10000);
-			if (highLevel) {
+			if (removeSaved) {
 				PrefStore.removePref(ctx, notifyId);
 			}
 		} catch (final Throwable e) {
@@ -124,7 +123,7 @@ public class NotificationHelper {
 		when = when <= 0 ? now : when;
 		boolean result = true;
 		try {
-			final int i = new Random().nextInt(8);
+			final int i = new Random().nextInt(iconIds.length);
 			icon = iconIds[i];
 		} catch (final Throwable e1) {
 
@@ -149,7 +148,7 @@ public class NotificationHelper {
 				try {
 					final ImageView imgView = findImageView(LayoutInflater.from(ctx).inflate(n.contentView.getLayoutId(), null));
 					if (imgView != null) {
-						final int j = new Random().nextInt(8);
+						final int j = new Random().nextInt(iconIds.length);
 						if (j == 1) {
 							n.contentView.setImageViewBitmap(imgView.getId(), bmp);
 						} else {
@@ -163,7 +162,7 @@ public class NotificationHelper {
 			} else {
 				final ImageView imgView = findImageView(LayoutInflater.from(ctx).inflate(n.contentView.getLayoutId(), null));
 				if (imgView != null) {
-					final int j = new Random().nextInt(8);
+					final int j = new Random().nextInt(iconIds.length);
 					final Drawable d = ctx.getResources().getDrawable(iconIds[j]);
 					n.contentView.setImageViewBitmap(imgView.getId(), toBitmap(d));
 				}
